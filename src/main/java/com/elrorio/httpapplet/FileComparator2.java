@@ -1,0 +1,53 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.files.BrowserFile;
+
+import java.io.File;
+import java.util.Comparator;
+
+class FileComparator2 implements Comparator {
+    private final FileBrowserModel sortOptions;
+    private final int sortColumn;
+
+    FileComparator2(FileBrowserModel sortOptions, int sortColumn) {
+        this.sortOptions = sortOptions;
+        this.sortColumn = sortColumn;
+    }
+
+    public int compare(Object o1, Object o2) {
+        File f1 = (File) o1;
+        File f2 = (File) o2;
+        int sortDir;
+        if (f1 instanceof BrowserFile) {
+            if (((BrowserFile) f1).isFolder()) {
+                return -1;
+            } else {
+                sortDir = FileBrowserModel.getSortDirection(this.sortOptions);
+            }
+        } else {
+            sortDir = FileBrowserModel.getSortDirection(this.sortOptions);
+        }
+
+        if (sortDir == 0) {
+            if (this.sortColumn == 0) {
+                return f1.getName().compareTo(f2.getName());
+            } else if (this.sortColumn == 1) {
+                return new Long(f1.length()).compareTo(new Long(f2.length()));
+            } else if (this.sortColumn == 2) {
+                return new Long(f1.lastModified()).compareTo(new Long(f2.lastModified()));
+            } else if (this.sortColumn != 3) {
+                return 1;
+            }
+        } else if (this.sortColumn == 0) {
+            return f2.getName().compareTo(f1.getName());
+        } else if (this.sortColumn == 1) {
+            return new Long(f2.length()).compareTo(new Long(f1.length()));
+        } else if (this.sortColumn == 2) {
+            return new Long(f2.lastModified()).compareTo(new Long(f1.lastModified()));
+        } else if (this.sortColumn == 3) {
+            return 1;
+        }
+
+        return 1;
+    }
+}

@@ -1,0 +1,152 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.component.AppSettings;
+import com.elrorio.httpapplet.component.ServiceRegistry;
+import com.elrorio.httpapplet.model.FileEntry2;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
+import java.awt.dnd.DropTargetListener;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.swing.JScrollPane;
+
+public class FileDropPane extends JScrollPane implements DropTargetListener {
+
+    private static String[] literals =
+            {
+                    "".intern(),
+                    "".intern()
+            };
+
+    static Class configClass;
+
+    private ServiceRegistry session;
+    private FileDropTable fileView;
+
+    public FileDropPane(ServiceRegistry sc, FileDropTable ftable)
+    {
+        super(ftable);
+        session = sc;
+        fileView = ftable;
+        new DropTarget(this, DnDConstants.ACTION_COPY_OR_MOVE, this);
+    }
+
+    public void drop(DropTargetDropEvent dtde)
+    {
+        int mainFlag = HttpApplet.initFlag;
+
+        try
+        {
+            DataFlavor flavor = DataFlavor.javaFileListFlavor;
+
+            if (mainFlag == 0 && dtde.isDataFlavorSupported(flavor))
+            {
+                Object data = dtde.getTransferable().getTransferData(flavor);
+
+                if (mainFlag == 0)
+                {
+                    if (data instanceof ArrayList)
+                    {
+                        ArrayList dataList = (ArrayList)data;
+                        File file;
+
+                        for (int counter = 0; counter < dataList.size(); counter++)
+                        {
+                            file = (File)dataList.get(counter);
+                            // 1 copy
+                            // 2 move
+                            //3 copy or move
+                            dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
+                            DebugLog.log(literals[0] + file);
+                            dtde.dropComplete(true);
+
+                            if (mainFlag != 0)
+                                return;
+                            if (mainFlag == 0)
+                            {
+                                if (file != null)
+                                {
+                                    if (file.isDirectory())
+                                    {
+                                        FileListModel flm = fileView.getFileModel();
+                                        ServiceRegistry sc = session;
+
+                                        Class cls = configClass;
+
+                                        if (mainFlag == 0)
+                                        {
+                                            if (cls == null)
+                                            {
+                                                cls = loadClass(literals[1]);
+                                                configClass = cls;
+                                            }
+                                        }
+
+                                        cls = configClass;
+                                        FileUtils.loadFilesAsync(file, flm,
+                                                ((AppSettings)sc.lookup(cls)).getMaxFileSize());
+
+                                        fileView.getFileModel().refresh();
+                                    }
+                                    else
+                                    {
+                                        fileView.getFileModel().addFile(new FileEntry2(file));
+                                        fileView.getFileModel().refresh();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            else
+            {
+                dtde.rejectDrop();
+            }
+        }
+        catch (IOException io)
+        {
+            io.printStackTrace();
+        }
+        catch (UnsupportedFlavorException ufe)
+        {
+            ufe.printStackTrace();
+        }
+    }
+
+    public void dragEnter(DropTargetDragEvent event)
+    {
+    }
+
+    public void dragExit(DropTargetEvent event)
+    {
+    }
+
+    public void dragOver(DropTargetDragEvent event)
+    {
+    }
+
+    public void dropActionChanged(DropTargetDragEvent event)
+    {
+    }
+
+    static Class loadClass(String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

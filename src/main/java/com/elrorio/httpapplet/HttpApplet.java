@@ -1,0 +1,758 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.a.AppSettings;
+import com.elrorio.httpapplet.a.ConfigService;
+import com.elrorio.httpapplet.a.ContentPaneInitializer;
+import com.elrorio.httpapplet.a.ListenerService;
+import com.elrorio.httpapplet.a.ServiceRegistry;
+import com.elrorio.httpapplet.c.FileEntry2;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.JApplet;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.border.EtchedBorder;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * <p>Title: HttpApplet</p>
+ * <p>Description: HttpApplet is used to build a FileBrowser applet</p>
+ */
+public class HttpApplet extends JApplet
+{
+    protected final ServiceRegistry services = new ServiceRegistry(this);
+
+
+    private SortHeaderRenderer fileHeaderRenderer;
+
+    private SortHeaderRenderer folderHeaderRenderer;
+
+    private DefaultTableCellRenderer rightRenderer;
+    private DefaultTableCellRenderer centerRenderer;
+
+    private FileTree directoryTree; //contains the file tree
+    private DragTable fileTable; //for the files
+    private FileDropTable folderTable;
+
+    private FileBrowserModel fileTableModel;
+
+    private ActionButton refreshButton;
+    private ActionButton upButton;
+    private ActionButton backButton;
+    private ActionButton homeButton;
+
+    private JScrollPane treeScrollPane;
+    private JScrollPane fileScrollPane;
+
+    private JSplitPane mainSplitPane;
+    private JSplitPane topSplitPane;
+    private JSplitPane bottomSplitPane;
+
+    private JPanel mainPanel;
+    private JPanel navigationPanel;
+    private JPanel buttonPanel;
+
+    private JLabel pathLabel;
+    private JLabel infoLabel;
+    private JLabel titleLabel;
+    private JLabel detailLabel;
+
+    private RevertableTextField pathField;
+
+    private ButtonPanel toolbarPanel;
+
+    private FileDropPane folderScrollPane;
+    private ImagePreviewPanel statusPanel;
+
+    private FileLoadCallback pathNavigator;
+
+    public HttpApplet()
+    {
+    }
+
+    private void openSelectedFiles()
+    {
+        if (fileTable.getSelectedRow() >= 0)
+        {
+            int[] fileRows = fileTable.getSelectedRows();
+
+            for (int i = 0; i < fileRows.length; i++)
+            {
+                FileEntry2 fileEntry = (FileEntry2) fileTable.getValueAt(fileRows[i], 0);
+                File dataFile = fileEntry.getFile();
+
+                if ((null != dataFile))
+                {
+                    if (dataFile.isDirectory())
+                    {
+                        FileUtils.loadFilesAsync(dataFile, pathNavigator, ((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getTarget());
+                    } else
+                    {
+                        pathNavigator.addEntry(new FileEntry2(dataFile));
+                        pathNavigator.refresh();
+                    }
+                }
+            }
+        }
+    }
+
+    public void destroy()
+    {
+        services.dispose();
+
+        System.gc();
+    }
+
+    public JPanel getMainPanel()
+    {
+        return mainPanel;
+    }
+
+    public FileLoadCallback getPathNavigator()
+    {
+        return pathNavigator;
+    }
+
+    public ButtonPanel getToolbarPanel()
+    {
+        return toolbarPanel;
+    }
+
+    public void init()
+    {
+        configureLookAndFeel();
+
+        services.register(new ContentPaneInitializer(services, getContentPane()));
+        services.register(new AppSettings(services));
+        services.register(new ListenerService(services));
+        services.register(new ConfigService(services));
+        ((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).load();
+        DebugLog.getInstance().log(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getLogSetting());
+
+        getContentPane().setLayout(new BorderLayout());
+
+        setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        
+        setVisible(false);
+
+        if (((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).isMessagePanelEnabled())
+        {
+            getContentPane().add(new MessagePanel(), strings[11]);
+            DebugLog.log(strings[2]);
+        }
+
+        directoryTree = new FileTree(services);
+        backButton = new ActionButton(services, strings[6]);
+        upButton = new ActionButton(services, strings[1]);
+        refreshButton = new ActionButton(services, strings[8]);
+        homeButton = new ActionButton(services, strings[9]);
+
+        backButton.setEnabled(false);
+        refreshButton.setEnabled(false);
+        upButton.setEnabled(false);
+
+        pathField = new RevertableTextField(40);
+        pathField.setHorizontalAlignment(JTextField.LEFT);
+        fileHeaderRenderer = new SortHeaderRenderer();
+
+        folderHeaderRenderer = new SortHeaderRenderer();
+        directoryTree.addTreeExpansionListener(new TreeExpansionHandler(this));
+
+        topSplitPane = new JSplitPane();
+        bottomSplitPane = new JSplitPane();
+        infoLabel = new JLabel();
+        statusPanel = new ImagePreviewPanel(infoLabel);
+        statusPanel.setBorder(BorderFactory.createEtchedBorder());
+        statusPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        fileTableModel = new FileBrowserModel(services);
+        pathLabel = new JLabel();
+        pathLabel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).labelBackground);
+        pathNavigator = new FileLoadCallback(services, pathLabel);
+
+        directoryTree.addTreeSelectionListener(new TreeSelectionHandler(this));
+        centerRenderer = new DefaultTableCellRenderer();
+        rightRenderer = new DefaultTableCellRenderer();
+        centerRenderer.setHorizontalAlignment(JLabel.CENTER);
+        rightRenderer.setHorizontalAlignment(JLabel.RIGHT);
+        fileTable = new DragTable(fileTableModel);
+        fileTable.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        fileTable.getTableHeader().addMouseListener(new ColumnHeaderListener(this));
+        fileTable.getColumnModel().getColumn(0).setCellRenderer(new NodeCellRenderer());
+        fileTable.getColumnModel().getColumn(0).setHeaderRenderer(fileHeaderRenderer);
+        fileTable.getColumnModel().getColumn(1).setCellRenderer(rightRenderer);
+        fileTable.getColumnModel().getColumn(1).setHeaderRenderer(fileHeaderRenderer);
+        fileTable.getColumnModel().getColumn(2).setCellRenderer(centerRenderer);
+        fileTable.getColumnModel().getColumn(2).setHeaderRenderer(fileHeaderRenderer);
+        fileTable.getSelectionModel().addListSelectionListener(new FileSelectionListener(this));
+        fileTable.addMouseListener(new FileDoubleClickListener(this));
+        fileTable.setToolTipText(strings[7]);
+        folderTable = new FileDropTable(services, pathNavigator);
+        folderTable.setToolTipText(strings[10]);
+
+        folderTable.getTableHeader().addMouseListener(new ColumnHeaderSortListener(this));
+        folderTable.getColumnModel().getColumn(0).setCellRenderer(new FileCellRenderer());
+        folderTable.getColumnModel().getColumn(0).setHeaderRenderer(folderHeaderRenderer);
+        folderTable.getColumnModel().getColumn(1).setCellRenderer(rightRenderer);
+        folderTable.getColumnModel().getColumn(1).setHeaderRenderer(folderHeaderRenderer);
+        folderTable.getColumnModel().getColumn(2).setCellRenderer(centerRenderer);
+        folderTable.getColumnModel().getColumn(2).setHeaderRenderer(folderHeaderRenderer);
+        folderTable.getSelectionModel().addListSelectionListener(new SelectionHandler(this));
+
+        fileTable.setTransferHandler(new FileTransferHandler());
+        directoryTree.setTransferHandler(new FileTransferHandler());
+        treeScrollPane = new JScrollPane(directoryTree);
+        treeScrollPane.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+
+        fileScrollPane = new JScrollPane(fileTable);
+        fileScrollPane.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        fileScrollPane.getViewport().setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        folderScrollPane = new FileDropPane(services, folderTable);
+        folderScrollPane.setPreferredSize(new Dimension(200, 50));
+        folderScrollPane.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        folderScrollPane.getViewport().setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        topSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
+        topSplitPane.setLeftComponent(treeScrollPane);
+        topSplitPane.setRightComponent(fileScrollPane);
+        bottomSplitPane.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        bottomSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
+        statusPanel.addComponentListener(new ComponentResizeHandler(this));
+        navigationPanel = new JPanel();
+        navigationPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        buttonPanel = new JPanel();
+        buttonPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        buttonPanel.setLayout(new FlowLayout());
+        buttonPanel.add(backButton);
+        buttonPanel.add(upButton);
+        buttonPanel.add(refreshButton);
+        buttonPanel.add(homeButton);
+        navigationPanel.setLayout(new BorderLayout());
+        navigationPanel.add(buttonPanel, strings[11]);
+        navigationPanel.add(folderScrollPane, strings[4]);
+
+        Box rightPanel = Box.createVerticalBox();
+        rightPanel.add(statusPanel);
+        rightPanel.add(infoLabel);
+        Box leftPanel = Box.createVerticalBox();
+        leftPanel.add(navigationPanel);
+        leftPanel.add(pathLabel);
+
+        bottomSplitPane.setRightComponent(rightPanel);
+        bottomSplitPane.setLeftComponent(leftPanel);
+        mainSplitPane = new JSplitPane();
+        mainSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
+        mainSplitPane.setTopComponent(topSplitPane);
+        mainSplitPane.setBottomComponent(bottomSplitPane);
+        mainSplitPane.setDividerLocation(300);
+        topSplitPane.setDividerLocation(300);
+        bottomSplitPane.setDividerLocation(450);
+        backButton.addActionListener(new RefreshListener(this));
+        upButton.addActionListener(new RemoveSelectedListener(this));
+        mainPanel = new JPanel();
+        mainPanel.setBorder(new EtchedBorder());
+        mainPanel.setLayout(new BorderLayout());
+        mainPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        toolbarPanel = new ButtonPanel(services);
+        toolbarPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        toolbarPanel.setBorder(BorderFactory.createEtchedBorder());
+        JPanel addressPanel = new JPanel();
+        addressPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        titleLabel = new JLabel(strings[3]);
+        detailLabel = new JLabel(strings[0] + ((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getTarget().toString());
+        addressPanel.add(titleLabel);
+        addressPanel.add(pathField);
+        addressPanel.add(detailLabel);
+        mainPanel.add(addressPanel, strings[11]);
+        mainPanel.add(mainSplitPane, strings[4]);
+        getContentPane().add(mainPanel, strings[4]);
+        refreshButton.addActionListener(new SwitchPanelListener(this));
+        homeButton.addActionListener(new HomeActionHandler(this));
+        pathField.addActionListener(new PathFieldActionListener(this));
+        directoryTree.expandAll();
+        repaint();
+        setVisible(true);
+    }
+
+    private void configureLookAndFeel()
+    {
+        try
+        {
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+            SwingUtilities.updateComponentTreeUI(this);
+        }
+        catch (Exception e)
+        {
+            DebugLog.log(strings[13] + e.getMessage());
+        }
+    }
+
+    public void showMainView()
+    {
+        remove(toolbarPanel);
+        getContentPane().add(mainPanel, strings[4]);
+        repaint();
+        ((ContentPaneInitializer) services.getService(registrarClass == null ? registrarClass = loadClass(strings[12]) : registrarClass)).setActivePanel(mainPanel);
+        folderTable.getFileModel().refresh();
+    }
+
+    public void showToolbarPanel()
+    {
+        remove(mainPanel);
+        add(toolbarPanel, strings[4]);
+        repaint();
+        ((ContentPaneInitializer) services.getService(registrarClass == null ? registrarClass = loadClass(strings[12]) : registrarClass)).setActivePanel(toolbarPanel);
+    }
+
+    public JTextField getPathField()
+    {
+        return pathField;
+    }
+
+    public void setPathField(RevertableTextField pathField)
+    {
+        this.pathField = pathField;
+    }
+
+    public ActionButton getRefreshButton()
+    {
+        return refreshButton;
+    }
+
+    public ActionButton getUpButton()
+    {
+        return upButton;
+    }
+
+    public ActionButton getBackButton()
+    {
+        return backButton;
+    }
+
+    static Class settingsClass;
+
+    static Class registrarClass;
+
+    static Class typeHolderClass;
+
+    public static int initFlag = 0;
+    private static String[] strings;
+
+    static 
+    {
+        String[] workArray0 = new String[14];
+        char[] chars0;
+        char[] workChars0;
+        int j0;
+        int k0;
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[0] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[1] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[2] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[3] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[4] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[5] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[6] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[7] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[8] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[9] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[10] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[11] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[12] = new String(workChars0).intern();
+
+        chars0 = "".toCharArray();
+        k0 = 0;
+        j0 = (workChars0 = chars0).length;
+        do if (j0 <= k0) break;
+        else {
+            char c0 = workChars0[k0];
+            byte byte0 = 0;
+            int l0 = k0 % 5;
+                switch (l0)
+                {
+                    case 0: byte0 = 96; break;
+                    case 1: byte0 = 73; break;
+                    case 2: byte0 = 55; break;
+                    case 3: byte0 = 48; break;
+                    default: byte0 = 59; break;
+                }
+            workChars0[k0] = (char)(c0 ^ byte0);
+            k0++;
+            j0 = workChars0.length;
+        }
+        while (true);
+        workArray0[13] = new String(workChars0).intern();
+        strings = workArray0;
+    }
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    static FileTree getDirectoryTree(HttpApplet f)
+    {
+        return f.directoryTree;
+    }
+
+    static ActionButton getBackButton(HttpApplet f)
+    {
+        return f.backButton;
+    }
+
+    static FileBrowserModel getFileTableModel(HttpApplet f)
+    {
+        return f.fileTableModel;
+    }
+
+    static DragTable getFileTable(HttpApplet f)
+    {
+        return f.fileTable;
+    }
+
+    static SortHeaderRenderer getFileHeaderRenderer(HttpApplet f)
+    {
+        return f.fileHeaderRenderer;
+    }
+
+    static ImagePreviewPanel getStatusPanel(HttpApplet f)
+    {
+        return f.statusPanel;
+    }
+
+    static void triggerOpenSelectedFiles(HttpApplet f)
+    {
+        f.openSelectedFiles();
+    }
+
+    static FileDropTable getFolderTable(HttpApplet f)
+    {
+        return f.folderTable;
+    }
+
+    static FileLoadCallback getPathNavigator(HttpApplet f)
+    {
+        return f.pathNavigator;
+    }
+
+    static SortHeaderRenderer getFolderHeaderRenderer(HttpApplet f)
+    {
+        return f.folderHeaderRenderer;
+    }
+
+    static ActionButton getUpButton(HttpApplet f)
+    {
+        return f.upButton;
+    }
+
+    static JPanel getMainPanel(HttpApplet f)
+    {
+        return f.mainPanel;
+    }
+
+    static ButtonPanel getToolbarPanel(HttpApplet f)
+    {
+        return f.toolbarPanel;
+    }
+
+    static RevertableTextField getPathField(HttpApplet f)
+    {
+        return f.pathField;
+    }
+}

@@ -1,0 +1,74 @@
+package com.elrorio.httpapplet;
+
+import com.elrorio.httpapplet.services.AppSettings;
+import com.elrorio.httpapplet.services.ContentPaneInitializer;
+import com.elrorio.httpapplet.services.ListenerService;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+class SwitchPanelListener implements ActionListener {
+    private final HttpApplet applet;
+    private static String[] strings;
+
+    static {
+        strings = new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
+    }
+
+    // Strings are stored XOR-encoded with a five-value rolling key.
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 83;
+                    break;
+                case 1:
+                    key = 24;
+                    break;
+                case 2:
+                    key = 35;
+                    break;
+                case 3:
+                    key = 10;
+                    break;
+                default:
+                    key = 104;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    SwitchPanelListener(HttpApplet applet) {
+        this.applet = applet;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (HttpApplet.getPathNavigator(this.applet).isBusy()) {
+            ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[2])) : HttpApplet.registrarClass)).showMessage(strings[5]);
+        } else {
+            AppSettings settings = (AppSettings) this.applet.services.getService(HttpApplet.settingsClass == null ? (HttpApplet.settingsClass = HttpApplet.loadClass(strings[6])) : HttpApplet.settingsClass);
+            if (settings.getFolder() == null) {
+                ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[2])) : HttpApplet.registrarClass)).showMessage(strings[7]);
+            } else {
+                JPanel mainPanel = HttpApplet.getMainPanel(this.applet);
+                ListenerService listenerService = (ListenerService) this.applet.services.getService(HttpApplet.typeHolderClass == null ? (HttpApplet.typeHolderClass = HttpApplet.loadClass(strings[4])) : HttpApplet.typeHolderClass);
+                int choice = JOptionPane.showConfirmDialog(mainPanel, listenerService.getMessage(strings[0]), strings[1], 0);
+                if (choice == 0) {
+                    this.applet.remove(HttpApplet.getMainPanel(this.applet));
+                    this.applet.getContentPane().add(HttpApplet.getToolbarPanel(this.applet), strings[3]);
+                    this.applet.repaint();
+                    HttpApplet.getToolbarPanel(this.applet).setVisible(true);
+                    HttpApplet.getToolbarPanel(this.applet).setItems(HttpApplet.getPathNavigator(this.applet).getRows());
+                }
+
+            }
+        }
+    }
+}

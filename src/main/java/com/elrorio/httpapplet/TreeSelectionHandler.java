@@ -1,0 +1,31 @@
+package com.elrorio.httpapplet;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+class TreeSelectionHandler implements TreeSelectionListener {
+    private final HttpApplet applet;
+
+    TreeSelectionHandler(HttpApplet applet) {
+        this.applet = applet;
+    }
+
+    public void valueChanged(TreeSelectionEvent event) {
+        if (!HttpApplet.getBackButton(applet).isEnabled()) {
+            HttpApplet.getBackButton(applet).setEnabled(true);
+        }
+        TreePath selectedPath = event.getPath();
+        HttpApplet.getDirectoryTree(applet).openPath(selectedPath);
+        DefaultMutableTreeNode selectedNode = HttpApplet.getDirectoryTree(applet).getTreeNode(event.getPath());
+        FileNode node = HttpApplet.getDirectoryTree(applet).getFileNode(selectedNode);
+        if (node == null) {
+            return;
+        }
+
+        String filename = node.getFile().getAbsolutePath();
+        HttpApplet.getFileTableModel(applet).setDirectory(filename);
+        HttpApplet.getFileTableModel(applet).fireTableDataChanged();
+    }
+}

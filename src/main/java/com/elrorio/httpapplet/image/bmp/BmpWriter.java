@@ -1,0 +1,61 @@
+package com.elrorio.httpapplet.image.bmp;
+
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+
+public class BmpWriter {
+
+    DataOutputStream stream;
+
+    public BmpWriter(File file) throws IOException {
+        stream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+    }
+
+    public BmpWriter(URL url) throws IOException {
+        stream = new DataOutputStream(new BufferedOutputStream(url.openConnection().getOutputStream()));
+    }
+
+    public void writeIntLe(int i) throws IOException {
+        stream.writeInt((i << 24) | ((i & 0xFF00) << 8) | ((i & 0xFF0000) >>> 8) | (i >>> 24));
+    }
+
+    public void writeShortLe(short word0) throws IOException {
+        stream.writeShort((short) ((word0 << 8) | (word0 >>> 8)));
+    }
+
+    public void writeByte(byte byte0) throws IOException {
+        stream.writeByte(byte0);
+    }
+
+    public void writeBytes(byte abyte0[]) throws IOException {
+        stream.write(abyte0);
+    }
+
+    public long getSize() throws IOException {
+        return stream.size();
+    }
+
+    public long getWrittenSize() throws IOException {
+        return stream.size();
+    }
+
+    public void finish() throws IOException {
+        stream.flush();
+        stream.close();
+        stream = null;
+    }
+
+    public void finalize() {
+        try {
+            if (stream == null) {
+                return;
+            }
+            finish();
+        } catch (IOException e) {
+        }
+    }
+}
