@@ -1,7 +1,9 @@
 package com.elrorio.crypto;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.util.StringTokenizer;
 
 public class RsaCipher
@@ -67,12 +69,24 @@ public class RsaCipher
         return temp.toString();
     }
 
-    public String encryptFile(File aFileToEnc, File aOutFile, RsaKey aKey) {
-        return null;
+    public String encryptFile(File aFileToEnc, File aOutFile, RsaKey aKey) throws IOException {
+        String result = encrypt(readText(aFileToEnc), aKey);
+        writeText(aOutFile, result);
+        return result;
     }
 
-    public String decryptFile(File aFileToDec, File aOutFile, RsaKey aKey) {
-        return null;
+    public String decryptFile(File aFileToDec, File aOutFile, RsaKey aKey) throws IOException {
+        String result = decrypt(readText(aFileToDec), aKey);
+        writeText(aOutFile, result);
+        return result;
+    }
+
+    private String readText(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    private void writeText(File file, String text) throws IOException {
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
     }
 
     public String decrypt(String str, RsaKey key) {

@@ -30,8 +30,8 @@ class ColumnHeaderListener extends MouseAdapter {
   public void mouseClicked(MouseEvent evt) {
     // col count from zero
     int column = HttpApplet.getFileTable(applet).columnAtPoint(new Point(evt.getX(), evt.getY()));
-    HttpApplet.getFileTableModel(applet).resetSort();
-    HttpApplet.getFileTableModel(applet).sortByColumn(column);
-    HttpApplet.getFileHeaderRenderer(applet).setSortColumn(column);
+    HttpApplet.getFileTableModel(applet).toggleSortDirection();
+    HttpApplet.getFileTableModel(applet).setState(column);
+    HttpApplet.getFileHeaderRenderer(applet).cycleSortState(column);
   }
 }

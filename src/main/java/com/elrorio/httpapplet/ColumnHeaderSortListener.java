@@ -32,6 +32,6 @@ class ColumnHeaderSortListener extends MouseAdapter {
     int column = HttpApplet.getFolderTable(applet).columnAtPoint(new Point(evt.getX(), evt.getY()));
     HttpApplet.getPathNavigator(applet).resetSort();
     HttpApplet.getPathNavigator(applet).sortByColumn(column);
-    HttpApplet.getFolderHeaderRenderer(applet).setSortColumn(column);
+    HttpApplet.getFolderHeaderRenderer(applet).cycleSortState(column);
   }
 }

@@ -23,9 +23,9 @@ public class FileBrowserModel extends AbstractTableModel implements
     private String currentPath;
 
     /** Settings service class, resolved by name on first use. */
-    static Class settingsClass;
+    static Class settingsClass = AppSettings.class;
     /** Localized text service class, resolved by name on first use. */
-    static Class localizedClass;
+    static Class localizedClass = ListenerService.class;
     private static String[] strings;
 
     static
@@ -193,6 +193,7 @@ public class FileBrowserModel extends AbstractTableModel implements
     public void setState(int newState)
     {
         Collections.sort(rows, new FileComparator2(this,newState));
+        fireTableDataChanged();
     }
 
     private static Class getSettingsClass()

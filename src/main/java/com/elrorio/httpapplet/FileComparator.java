@@ -16,7 +16,7 @@ class FileComparator implements Comparator {
         File o1 = (File)_o1;
         File o2 = (File)_o2;
 
-        if ((o1 instanceof FileEntry) && ((FileEntry)o1).isTopEntry()) {
+        if ((o1 instanceof FileEntry) && ((FileEntry)o1).isParent()) {
             return -1;
         }
 

@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.files.BrowserFile;
+import com.elrorio.httpapplet.files.FileEntry;
 
 import java.io.File;
 import java.util.Comparator;
@@ -18,8 +18,8 @@ class FileComparator2 implements Comparator {
         File f1 = (File) o1;
         File f2 = (File) o2;
         int sortDir;
-        if (f1 instanceof BrowserFile) {
-            if (((BrowserFile) f1).isFolder()) {
+        if (f1 instanceof FileEntry) {
+            if (((FileEntry) f1).isParent()) {
                 return -1;
             } else {
                 sortDir = FileBrowserModel.getSortDirection(this.sortOptions);

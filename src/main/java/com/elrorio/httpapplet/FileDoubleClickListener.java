@@ -1,7 +1,7 @@
 package com.elrorio.httpapplet;
 
 import com.elrorio.httpapplet.core.ConfigService;
-import com.elrorio.httpapplet.model.FileEntry2;
+import com.elrorio.httpapplet.files.FileEntry2;
 
 import java.awt.Point;
 import java.awt.event.MouseAdapter;

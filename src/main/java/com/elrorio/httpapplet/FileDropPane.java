@@ -1,8 +1,8 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.component.AppSettings;
-import com.elrorio.httpapplet.component.ServiceRegistry;
-import com.elrorio.httpapplet.model.FileEntry2;
+import com.elrorio.httpapplet.core.AppSettings;
+import com.elrorio.httpapplet.core.ServiceRegistry;
+import com.elrorio.httpapplet.files.FileEntry2;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -26,7 +26,7 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
                     "".intern()
             };
 
-    static Class configClass;
+    static Class configClass = AppSettings.class;
 
     private ServiceRegistry session;
     private FileDropTable fileView;
@@ -76,7 +76,7 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
                                 {
                                     if (file.isDirectory())
                                     {
-                                        FileListModel flm = fileView.getFileModel();
+                                        FileLoadCallback flm = fileView.getFileModel();
                                         ServiceRegistry sc = session;
 
                                         Class cls = configClass;
@@ -92,13 +92,13 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
 
                                         cls = configClass;
                                         FileUtils.loadFilesAsync(file, flm,
-                                                ((AppSettings)sc.lookup(cls)).getMaxFileSize());
+                                                ((AppSettings)sc.getService(cls)).getFileFilter());
 
                                         fileView.getFileModel().refresh();
                                     }
                                     else
                                     {
-                                        fileView.getFileModel().addFile(new FileEntry2(file));
+                                        fileView.getFileModel().addEntry(new FileEntry2(file));
                                         fileView.getFileModel().refresh();
                                     }
                                 }

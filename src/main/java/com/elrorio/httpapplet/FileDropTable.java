@@ -2,7 +2,7 @@ package com.elrorio.httpapplet;
 
 import com.elrorio.httpapplet.core.AppSettings;
 import com.elrorio.httpapplet.core.ServiceRegistry;
-import com.elrorio.httpapplet.model.FileEntry2;
+import com.elrorio.httpapplet.files.FileEntry2;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -83,7 +83,7 @@ public class FileDropTable extends JTable implements DropTargetListener {
           // add single file to table.
           if (file != null) {
             if (file.isDirectory()) {
-              FileUtils.loadFilesAsync(file, this.getFileModel(), ((AppSettings) context.getService(cachedClass == null ? (cachedClass = loadClass(STRINGS[0])) : cachedClass)).getLoadDepth());
+              FileUtils.loadFilesAsync(file, this.getFileModel(), ((AppSettings) context.getService(cachedClass == null ? (cachedClass = loadClass(STRINGS[0])) : cachedClass)).getFileFilter());
             } else {
               this.getFileModel().addEntry(new FileEntry2(file));
             }
@@ -104,7 +104,7 @@ public class FileDropTable extends JTable implements DropTargetListener {
   public void dragOver(DropTargetDragEvent e) {}
 
   private static final String[] STRINGS = {"", ""};
-  static Class cachedClass;
+  static Class cachedClass = AppSettings.class;
   static Class loadClass(String string) {
     try {
       return Class.forName(string);

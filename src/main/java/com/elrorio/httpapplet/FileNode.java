@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.config.ConfigService;
+import com.elrorio.httpapplet.core.ConfigService;
 
 import java.io.File;
 import java.util.Vector;

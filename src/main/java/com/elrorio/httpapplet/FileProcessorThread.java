@@ -16,7 +16,13 @@ class FileProcessorThread extends Thread {
     }
 
     public void run() {
-        FileUtils.loadFilesAsync(this.file, new PendingFileListener(this), this.handler);
+        settings.setBusy(true);
+        try {
+            FileUtils.scanFiles(this.file, new PendingFileListener(this), this.handler);
+        } finally {
+            settings.setBusy(false);
+            settings.update();
+        }
     }
 
     static FileLoadCallback getSettings(FileProcessorThread thread) {

@@ -1,7 +1,7 @@
 package com.elrorio.httpapplet;
 
 import com.elrorio.httpapplet.core.AppSettings;
-import com.elrorio.httpapplet.model.FileEntry2;
+import com.elrorio.httpapplet.files.FileEntry2;
 
 import java.io.File;
 
@@ -37,11 +37,11 @@ class FileSelectionListener implements ListSelectionListener {
             HttpApplet.getBackButton(applet).setEnabled(true);
         }
 
-        if (FileUtils.matchesFilter(f, ((AppSettings) applet.services.getService(HttpApplet.settingsClass == null ? (HttpApplet.settingsClass = HttpApplet.loadClass(className)) : HttpApplet.settingsClass)).getFilter())) {
+        if (FileUtils.matchesFilter(f, ((AppSettings) applet.services.getService(HttpApplet.settingsClass == null ? (HttpApplet.settingsClass = HttpApplet.loadClass(className)) : HttpApplet.settingsClass)).getFileFilter())) {
             HttpApplet.getStatusPanel(applet).showFile(f);
             HttpApplet.getStatusPanel(applet).repaint();
         } else {
-            HttpApplet.getStatusPanel(applet).clearFile();
+            HttpApplet.getStatusPanel(applet).clear();
         }
     }
 

@@ -1,11 +1,11 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.a.AppSettings;
-import com.elrorio.httpapplet.a.ConfigService;
-import com.elrorio.httpapplet.a.ContentPaneInitializer;
-import com.elrorio.httpapplet.a.ListenerService;
-import com.elrorio.httpapplet.a.ServiceRegistry;
-import com.elrorio.httpapplet.c.FileEntry2;
+import com.elrorio.httpapplet.core.AppSettings;
+import com.elrorio.httpapplet.core.ConfigService;
+import com.elrorio.httpapplet.core.ContentPaneInitializer;
+import com.elrorio.httpapplet.core.ListenerService;
+import com.elrorio.httpapplet.core.ServiceRegistry;
+import com.elrorio.httpapplet.files.FileEntry2;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -96,7 +96,7 @@ public class HttpApplet extends JApplet
                 {
                     if (dataFile.isDirectory())
                     {
-                        FileUtils.loadFilesAsync(dataFile, pathNavigator, ((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getTarget());
+                        FileUtils.loadFilesAsync(dataFile, pathNavigator, ((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getFileFilter());
                     } else
                     {
                         pathNavigator.addEntry(new FileEntry2(dataFile));
@@ -148,7 +148,7 @@ public class HttpApplet extends JApplet
 
         if (((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).isMessagePanelEnabled())
         {
-            getContentPane().add(new MessagePanel(), strings[11]);
+            getContentPane().add(new MessagePanel(), BorderLayout.NORTH);
             DebugLog.log(strings[2]);
         }
 
@@ -237,8 +237,8 @@ public class HttpApplet extends JApplet
         buttonPanel.add(refreshButton);
         buttonPanel.add(homeButton);
         navigationPanel.setLayout(new BorderLayout());
-        navigationPanel.add(buttonPanel, strings[11]);
-        navigationPanel.add(folderScrollPane, strings[4]);
+        navigationPanel.add(buttonPanel, BorderLayout.NORTH);
+        navigationPanel.add(folderScrollPane, BorderLayout.CENTER);
 
         Box rightPanel = Box.createVerticalBox();
         rightPanel.add(statusPanel);
@@ -268,13 +268,14 @@ public class HttpApplet extends JApplet
         JPanel addressPanel = new JPanel();
         addressPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         titleLabel = new JLabel(strings[3]);
-        detailLabel = new JLabel(strings[0] + ((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getTarget().toString());
+        detailLabel = new JLabel(strings[0] + ((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getFileFilter().toString());
         addressPanel.add(titleLabel);
         addressPanel.add(pathField);
         addressPanel.add(detailLabel);
-        mainPanel.add(addressPanel, strings[11]);
-        mainPanel.add(mainSplitPane, strings[4]);
-        getContentPane().add(mainPanel, strings[4]);
+        mainPanel.add(addressPanel, BorderLayout.NORTH);
+        mainPanel.add(mainSplitPane, BorderLayout.CENTER);
+        mainPanel.add(new FilePanel(this), BorderLayout.SOUTH);
+        getContentPane().add(mainPanel, BorderLayout.CENTER);
         refreshButton.addActionListener(new SwitchPanelListener(this));
         homeButton.addActionListener(new HomeActionHandler(this));
         pathField.addActionListener(new PathFieldActionListener(this));
@@ -299,7 +300,7 @@ public class HttpApplet extends JApplet
     public void showMainView()
     {
         remove(toolbarPanel);
-        getContentPane().add(mainPanel, strings[4]);
+        getContentPane().add(mainPanel, BorderLayout.CENTER);
         repaint();
         ((ContentPaneInitializer) services.getService(registrarClass == null ? registrarClass = loadClass(strings[12]) : registrarClass)).setActivePanel(mainPanel);
         folderTable.getFileModel().refresh();
@@ -308,7 +309,7 @@ public class HttpApplet extends JApplet
     public void showToolbarPanel()
     {
         remove(mainPanel);
-        add(toolbarPanel, strings[4]);
+        add(toolbarPanel, BorderLayout.CENTER);
         repaint();
         ((ContentPaneInitializer) services.getService(registrarClass == null ? registrarClass = loadClass(strings[12]) : registrarClass)).setActivePanel(toolbarPanel);
     }
@@ -338,11 +339,11 @@ public class HttpApplet extends JApplet
         return backButton;
     }
 
-    static Class settingsClass;
+    static Class settingsClass = AppSettings.class;
 
-    static Class registrarClass;
+    static Class registrarClass = ContentPaneInitializer.class;
 
-    static Class typeHolderClass;
+    static Class typeHolderClass = ListenerService.class;
 
     public static int initFlag = 0;
     private static String[] strings;

@@ -1,7 +1,7 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.component.AppSettings;
-import com.elrorio.httpapplet.component.ServiceRegistry;
+import com.elrorio.httpapplet.core.AppSettings;
+import com.elrorio.httpapplet.core.ServiceRegistry;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -10,7 +10,7 @@ public final class HttpAppletCore extends HttpApplet
 {
     private static String configClassName = "".intern();
 
-    static Class configClass;
+    static Class configClass = AppSettings.class;
 
     public synchronized void setRedirUrl(String r)
     {
@@ -30,7 +30,7 @@ public final class HttpAppletCore extends HttpApplet
 
         cls = configClass;
 
-        AppSettings config = (AppSettings)sc.lookup(cls);
+        AppSettings config = (AppSettings)sc.getService(cls);
 
         config.setRedirUrl(r);
         sc.register(config);
@@ -54,7 +54,7 @@ public final class HttpAppletCore extends HttpApplet
 
         cls = configClass;
 
-        AppSettings config = (AppSettings)sc.lookup(cls);
+        AppSettings config = (AppSettings)sc.getService(cls);
         try
         {
             config.setUrl(new com.elrorio.httpapplet.UrlInfo(new URL(url)));
@@ -85,7 +85,7 @@ public final class HttpAppletCore extends HttpApplet
 
         cls = configClass;
 
-        AppSettings config = (AppSettings)sc.lookup(cls);
+        AppSettings config = (AppSettings)sc.getService(cls);
 
         long maxFileSize = FileUtils.parseSize(size);
 
@@ -118,7 +118,7 @@ public final class HttpAppletCore extends HttpApplet
 
         cls = configClass;
 
-        AppSettings config = (AppSettings)sc.lookup(cls);
+        AppSettings config = (AppSettings)sc.getService(cls);
 
         config.setRequestParams(reqParams);
         services.register(config);

@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.config.AppSettings;
+import com.elrorio.httpapplet.core.AppSettings;
 import com.elrorio.httpapplet.files.EntryFormatter;
 import com.elrorio.httpapplet.image.bmp.BmpImage;
 import com.sun.image.codec.jpeg.JPEGCodec;

@@ -1,5 +1,6 @@
 package com.elrorio.httpapplet;
 
+import com.elrorio.httpapplet.core.ListenerService;
 import com.elrorio.httpapplet.core.Messages;
 import com.elrorio.httpapplet.core.Reloadable;
 import com.elrorio.httpapplet.core.ServiceRegistry;
@@ -39,7 +40,7 @@ public class LocalizedLabel extends JLabel implements Reloadable {
 
     private ServiceRegistry registry;
     private String key;
-static Class resourceClass;
+static Class resourceClass = ListenerService.class;
 private static String className;
 // XOR-decoded string constant
 static

@@ -20,7 +20,7 @@ public class NodeCellRenderer extends DefaultTableCellRenderer {
         }
 
         FileEntry2 file = (FileEntry2)value;
-        if (file.isPlaceholder()) {
+        if (file.isParent()) {
             setIcon(null);
             setText(emptyText);
             return;

@@ -17,12 +17,12 @@ class PathFieldActionListener implements ActionListener {
 
         File dir = new File(path);
         if (dir != null && dir.isDirectory()) {
-            HttpApplet.getFileTableModel(applet).setDirectory(path);
+            HttpApplet.getFileTableModel(applet).loadDirectory(path);
             HttpApplet.getFileTableModel(applet).fireTableDataChanged();
         } else {
             ContentPaneInitializer contentPane = (ContentPaneInitializer) applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[2])) : HttpApplet.registrarClass);
             contentPane.showMessage("" + path + strings[3] + ((Messages) applet.services.getService(HttpApplet.typeHolderClass == null ? (HttpApplet.typeHolderClass = HttpApplet.loadClass(strings[1])) : HttpApplet.typeHolderClass)).getString(strings[0]));
-            HttpApplet.getPathField(applet).reset();
+            HttpApplet.getPathField(applet).resetText();
         }
     }
 

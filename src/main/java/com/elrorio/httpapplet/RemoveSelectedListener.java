@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.services.ContentPaneInitializer;
+import com.elrorio.httpapplet.core.ContentPaneInitializer;
 import com.elrorio.httpapplet.files.FileEntry;
 
 import java.awt.event.ActionEvent;
@@ -56,10 +56,10 @@ class RemoveSelectedListener implements ActionListener {
                 int count = 0;
 
                 for (int i = 0; i < selectedRows.length; ++i) {
-                    Object value = HttpApplet.getFolderTable(this.applet).getValueAt(selectedRows[i - count], 0);
+                    Object value = HttpApplet.getFolderTable(this.applet).getValueAt(selectedRows[i] - count, 0);
                     File file = ((FileEntry) value).getFile();
                     if (file != null && !file.isDirectory()) {
-                        HttpApplet.getPathNavigator(this.applet).addFile(file);
+                        HttpApplet.getPathNavigator(this.applet).removeFile(file);
                         ++count;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.config.AppSettings;
+import com.elrorio.httpapplet.core.AppSettings;
 import com.elrorio.httpapplet.files.FileEntry2;
 
 import java.io.File;
@@ -43,7 +43,7 @@ class SelectionHandler implements ListSelectionListener {
                 FileEntry2 entry = (FileEntry2) HttpApplet.getFolderTable(applet).getValueAt(firstIndex, 0);
                 File file = entry.getFile();
                 if (FileUtils.matchesFilter(
-                        file, ((AppSettings) applet.services.lookup(AppSettings.class)).getFileFilter())) {
+                        file, ((AppSettings) applet.services.getService(AppSettings.class)).getFileFilter())) {
                     HttpApplet.getStatusPanel(applet).showFile(entry.getFile());
                     HttpApplet.getStatusPanel(applet).repaint();
                 } else {

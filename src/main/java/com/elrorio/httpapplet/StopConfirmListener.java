@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 
-import com.elrorio.httpapplet.services.ListenerService;
-import com.elrorio.httpapplet.services.ServiceRegistry;
+import com.elrorio.httpapplet.core.ListenerService;
+import com.elrorio.httpapplet.core.ServiceRegistry;
 
 class StopConfirmListener implements ActionListener {
     private final ButtonPanel owner;
@@ -52,7 +52,7 @@ class StopConfirmListener implements ActionListener {
         JButton button = ButtonPanel.getStopButton(this.owner);
         ServiceRegistry services = ButtonPanel.getServices(this.owner);
         ListenerService listenerService = (ListenerService) services.getService(ButtonPanel.listenerServiceClass == null ? (ButtonPanel.listenerServiceClass = ButtonPanel.loadClass(strings[0])) : ButtonPanel.listenerServiceClass);
-        int choice = JOptionPane.showConfirmDialog(button, listenerService.getMessage(strings[1]), strings[2], 0);
+        int choice = JOptionPane.showConfirmDialog(button, listenerService.getString(strings[1]), strings[2], 0);
         if (choice == 0) {
             ButtonPanel.getWorker(this.owner).release();
             ButtonPanel.getWorker(this.owner).stop();

@@ -1,9 +1,10 @@
 package com.elrorio.httpapplet;
 
-import com.elrorio.httpapplet.services.AppSettings;
-import com.elrorio.httpapplet.services.ContentPaneInitializer;
-import com.elrorio.httpapplet.services.ListenerService;
+import com.elrorio.httpapplet.core.AppSettings;
+import com.elrorio.httpapplet.core.ContentPaneInitializer;
+import com.elrorio.httpapplet.core.ListenerService;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -54,15 +55,15 @@ class SwitchPanelListener implements ActionListener {
             ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[2])) : HttpApplet.registrarClass)).showMessage(strings[5]);
         } else {
             AppSettings settings = (AppSettings) this.applet.services.getService(HttpApplet.settingsClass == null ? (HttpApplet.settingsClass = HttpApplet.loadClass(strings[6])) : HttpApplet.settingsClass);
-            if (settings.getFolder() == null) {
+            if (settings.getUrl() == null) {
                 ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[2])) : HttpApplet.registrarClass)).showMessage(strings[7]);
             } else {
                 JPanel mainPanel = HttpApplet.getMainPanel(this.applet);
                 ListenerService listenerService = (ListenerService) this.applet.services.getService(HttpApplet.typeHolderClass == null ? (HttpApplet.typeHolderClass = HttpApplet.loadClass(strings[4])) : HttpApplet.typeHolderClass);
-                int choice = JOptionPane.showConfirmDialog(mainPanel, listenerService.getMessage(strings[0]), strings[1], 0);
+                int choice = JOptionPane.showConfirmDialog(mainPanel, listenerService.getString(strings[0]), strings[1], 0);
                 if (choice == 0) {
                     this.applet.remove(HttpApplet.getMainPanel(this.applet));
-                    this.applet.getContentPane().add(HttpApplet.getToolbarPanel(this.applet), strings[3]);
+                    this.applet.getContentPane().add(HttpApplet.getToolbarPanel(this.applet), BorderLayout.CENTER);
                     this.applet.repaint();
                     HttpApplet.getToolbarPanel(this.applet).setVisible(true);
                     HttpApplet.getToolbarPanel(this.applet).setItems(HttpApplet.getPathNavigator(this.applet).getRows());

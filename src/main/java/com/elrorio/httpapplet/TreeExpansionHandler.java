@@ -18,8 +18,8 @@ class TreeExpansionHandler implements TreeExpansionListener {
     public void treeExpanded(TreeExpansionEvent e) {
         TreePath path = e.getPath();
         HttpApplet.getDirectoryTree(this.applet).expandPath(path);
-        DefaultMutableTreeNode node = HttpApplet.getDirectoryTree(this.applet).findNode(path);
-        FileNode fileNode = HttpApplet.getDirectoryTree(this.applet).getFileNode(node);
+        DefaultMutableTreeNode node = HttpApplet.getDirectoryTree(this.applet).getLastNode(path);
+        FileNode fileNode = HttpApplet.getDirectoryTree(this.applet).getFileInfo(node);
         (new TreeNodeExpander(this, fileNode, node)).start();
     }
 

@@ -1,5 +1,6 @@
 package com.elrorio.httpapplet;
 
+import com.elrorio.httpapplet.core.ListenerService;
 import com.elrorio.httpapplet.core.Messages;
 import com.elrorio.httpapplet.core.ServiceRegistry;
 
@@ -80,7 +81,7 @@ public class TreeNodeRenderer extends JLabel implements TreeCellRenderer {
     private Color selectedBackground;
     private Color borderColor;
     private boolean selected;
-static Class textResourceClass;
+static Class textResourceClass = ListenerService.class;
 private static String[] strings;
 // XOR-decoded string constants
 static

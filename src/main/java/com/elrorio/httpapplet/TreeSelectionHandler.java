@@ -17,15 +17,15 @@ class TreeSelectionHandler implements TreeSelectionListener {
             HttpApplet.getBackButton(applet).setEnabled(true);
         }
         TreePath selectedPath = event.getPath();
-        HttpApplet.getDirectoryTree(applet).openPath(selectedPath);
-        DefaultMutableTreeNode selectedNode = HttpApplet.getDirectoryTree(applet).getTreeNode(event.getPath());
-        FileNode node = HttpApplet.getDirectoryTree(applet).getFileNode(selectedNode);
+        HttpApplet.getDirectoryTree(applet).setSelectedPath(selectedPath);
+        DefaultMutableTreeNode selectedNode = HttpApplet.getDirectoryTree(applet).getLastNode(event.getPath());
+        FileNode node = HttpApplet.getDirectoryTree(applet).getFileInfo(selectedNode);
         if (node == null) {
             return;
         }
 
         String filename = node.getFile().getAbsolutePath();
-        HttpApplet.getFileTableModel(applet).setDirectory(filename);
+        HttpApplet.getFileTableModel(applet).loadDirectory(filename);
         HttpApplet.getFileTableModel(applet).fireTableDataChanged();
     }
 }

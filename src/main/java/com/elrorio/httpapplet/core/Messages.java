@@ -1,0 +1,6 @@
+package com.elrorio.httpapplet.core;
+
+public interface Messages
+{
+    public String getString(String key);
+}
