@@ -19,6 +19,9 @@ class FileComparator implements Comparator {
         if ((o1 instanceof FileEntry) && ((FileEntry)o1).isParent()) {
             return -1;
         }
+        if ((o2 instanceof FileEntry) && ((FileEntry)o2).isParent()) {
+            return 1;
+        }
 
         boolean isDir1 = o1.isDirectory();
         boolean isDir2 = o2.isDirectory();

@@ -18,6 +18,9 @@ class FileComparator2 implements Comparator {
         File f1 = (File) o1;
         File f2 = (File) o2;
         int sortDir;
+        if (f2 instanceof FileEntry && ((FileEntry) f2).isParent()) {
+            return 1;
+        }
         if (f1 instanceof FileEntry) {
             if (((FileEntry) f1).isParent()) {
                 return -1;
