@@ -28,7 +28,7 @@ class BmpFileHeader {
         try {
             signature[0] = reader.readByte();
             signature[1] = reader.readByte();
-            if ((signature[0] != 0x42) && (signature[1] != 0x4D)) {
+            if ((signature[0] != 0x42) || (signature[1] != 0x4D)) {
                 throw new IOException(errorText);
             }
             fileSize = reader.readIntLe();

@@ -1,0 +1,177 @@
+package com.elrorio.httpapplet;
+
+import static com.elrorio.httpapplet.AppletTestSupport.*;
+import static org.junit.Assert.*;
+
+import java.awt.Point;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Issue 3: the upload list.
+ */
+public class AppletUploadListTest
+{
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private HttpAppletCore applet;
+    private File folder;
+    private FileLoadCallback list;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        folder = temp.newFolder("docs");
+        write(new File(folder, "a.txt"), 10);
+        write(new File(folder, "b.txt"), 300);
+        write(new File(folder, "sub/deep/c.txt"), 20);
+        write(new File(folder, "sub/d.txt"), 30);
+        applet = start();
+        list = applet.getPathNavigator();
+        typePath(applet, folder.getPath());
+    }
+
+    @After
+    public void tearDown() throws Exception
+    {
+        close(applet);
+    }
+
+    @Test
+    public void theAddButtonAndADoubleClickAddFilesAndFoldersWithAllTheirFiles() throws Exception
+    {
+        JTable files = HttpApplet.getFileTable(applet);
+        clickHeader(files, 1);
+        clickHeader(files, 1);
+        onEdt(() -> {
+            files.setRowSelectionInterval(2, 3);
+            applet.getBackButton().doClick();
+        });
+        waitFor(() -> !list.isBusy() && list.getRowCount() == 3);
+        onEdt(() -> files.setRowSelectionInterval(1, 1));
+        click(files, 1, 2);
+        assertEquals(Arrays.asList("a.txt", "b.txt", "c.txt", "d.txt"), sorted(names(HttpApplet.getFolderTable(applet))));
+    }
+
+    @Test
+    public void droppedFilesAndFoldersAreAddedAndDraggedRowsCarryTheFiles() throws Exception
+    {
+        onEdt(() -> HttpApplet.getFileTable(applet).setRowSelectionInterval(2, 2));
+        Transferable dragged = new FileTransferHandler().createTransferable(HttpApplet.getFileTable(applet));
+        onEdt(() -> HttpApplet.getFolderTable(applet).drop(dropOf(HttpApplet.getFolderTable(applet), dragged)));
+
+        ArrayList both = new ArrayList(Arrays.asList(new File(folder, "sub"), new File(folder, "b.txt")));
+        FileDropPane pane = (FileDropPane) find(applet, FileDropPane.class).get(0);
+        onEdt(() -> pane.drop(dropOf(pane, new FileListTransferable(both))));
+        waitFor(() -> !list.isBusy() && list.getRowCount() == 4);
+        assertEquals(new HashSet(Arrays.asList("a.txt", "b.txt", "c.txt", "d.txt")), new HashSet(names(HttpApplet.getFolderTable(applet))));
+    }
+
+    @Test
+    public void theRemoveButtonRemovesTheSelectedRowsAndDisablesItselfWhenEmpty() throws Exception
+    {
+        later(() -> new RemoveSelectedListener(applet).actionPerformed(null));
+        answer(new Integer(0));
+
+        for (String name : new String[] {"a.txt", "b.txt", "sub/d.txt"})
+        {
+            list.addEntry(new com.elrorio.httpapplet.files.FileEntry2(new File(folder, name)));
+        }
+        JTable table = HttpApplet.getFolderTable(applet);
+        onEdt(() -> {
+            list.refresh();
+            table.setRowSelectionInterval(0, 0);
+            table.addRowSelectionInterval(2, 2);
+            applet.getUpButton().doClick();
+        });
+        assertEquals(Arrays.asList("b.txt"), names(table));
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            applet.getUpButton().doClick();
+        });
+        assertEquals(0, list.getRowCount());
+        assertFalse(applet.getUpButton().isEnabled());
+    }
+
+    @Test
+    public void clickingAHeaderSortsTheListAndASecondClickReverses() throws Exception
+    {
+        for (String name : new String[] {"b.txt", "sub/d.txt", "a.txt"})
+        {
+            list.addEntry(new com.elrorio.httpapplet.files.FileEntry2(new File(folder, name)));
+        }
+        JTable table = HttpApplet.getFolderTable(applet);
+        clickHeader(table, 1);
+        List first = names(table);
+        clickHeader(table, 1);
+        List second = names(table);
+        assertEquals(Arrays.asList("b.txt", "d.txt", "a.txt"), first);
+        assertEquals(Arrays.asList("a.txt", "d.txt", "b.txt"), second);
+    }
+
+    @Test
+    public void theSummaryAndTheUploadButtonFollowTheList() throws Exception
+    {
+        assertFalse(applet.getRefreshButton().isEnabled());
+        onEdt(() -> {
+            list.addEntry(new com.elrorio.httpapplet.files.FileEntry2(new File(folder, "a.txt")));
+            list.addEntry(new com.elrorio.httpapplet.files.FileEntry2(new File(folder, "b.txt")));
+            list.refresh();
+        });
+        assertTrue(applet.getRefreshButton().isEnabled());
+        assertEquals(1, find(applet, javax.swing.JLabel.class).stream()
+            .filter(l -> "2 files, 310 bytes".equals(((javax.swing.JLabel) l).getText())).count());
+
+        list.setBusy(true);
+        assertTrue(list.isBusy());
+        list.setBusy(false);
+        assertFalse(list.isBusy());
+    }
+
+    private static List sorted(List names)
+    {
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    private static DropTargetDropEvent dropOf(java.awt.Component target, Transferable data)
+    {
+        return new DropTargetDropEvent(new DropTarget(target, null).getDropTargetContext(), new Point(1, 1),
+            DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY)
+        {
+            public Transferable getTransferable()
+            {
+                return data;
+            }
+
+            public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor)
+            {
+                return data.isDataFlavorSupported(flavor);
+            }
+
+            public void acceptDrop(int action)
+            {
+            }
+
+            public void dropComplete(boolean success)
+            {
+            }
+        };
+    }
+}

@@ -1,0 +1,134 @@
+package com.elrorio.httpapplet.image.bmp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.awt.image.PixelGrabber;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class BmpImageTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void readsEachBitDepth() throws Exception
+    {
+        // { bits, width, colorsUsed }: width 10 leaves 2 pixels in the last byte of a 1-bit row,
+        // width 3 half a byte of a 4-bit row; the 8-bit file lists only 3 colours
+        int[][] cases = { { 1, 10, 0 }, { 4, 3, 0 }, { 8, 3, 3 }, { 24, 3, 0 } };
+        Random rnd = new Random(7);
+        for (int[] c : cases)
+        {
+            int bits = c[0], width = c[1], height = 2;
+            int colors = (bits == 24) ? 0 : (c[2] != 0) ? c[2] : 1 << bits;
+            int[] palette = new int[colors];
+            for (int i = 0; i < colors; i++)
+                palette[i] = rnd.nextInt(0x1000000);
+            int[] values = new int[width * height];
+            int[] expected = new int[values.length];
+            for (int i = 0; i < values.length; i++)
+            {
+                values[i] = (colors == 0) ? rnd.nextInt(0x1000000) : (i * 5 + i / width * 7) % colors;
+                expected[i] = 0xFF000000 | ((colors == 0) ? values[i] : palette[values[i]]);
+            }
+            File file = tmp.newFile(bits + ".bmp");
+            Files.write(file.toPath(), bmp(bits, width, height, c[2], palette, values));
+            assertArrayEquals(bits + " bits", expected, grab(new BmpImage(file).getImage(), width, height));
+        }
+    }
+
+    @Test
+    public void savesImageAs24BitBitmap() throws Exception
+    {
+        BufferedImage source = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
+        int[] rgb = { 0xFF0000, 0x00FF00, 0x0000FF, 0x123456, 0xFEDCBA, 0x808080 };
+        source.setRGB(0, 0, 3, 2, rgb, 0, 3);
+        File file = tmp.newFile("saved.bmp");
+        new BmpImage(source).save(file);
+        int[] expected = source.getRGB(0, 0, 3, 2, null, 0, 3);
+        assertArrayEquals(expected, grab(new BmpImage(file).getImage(), 3, 2));
+        BufferedImage read = ImageIO.read(file);
+        assertEquals(24, read.getColorModel().getPixelSize());
+        assertArrayEquals(expected, read.getRGB(0, 0, 3, 2, null, 0, 3));
+    }
+
+    @Test
+    public void reportsFileThatIsNoBitmap() throws Exception
+    {
+        File file = tmp.newFile("note.bmp");
+        Files.write(file.toPath(), "just some text, no bitmap".getBytes("US-ASCII"));
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream old = System.err;
+        System.setErr(new PrintStream(err, true));
+        BmpImage image;
+        try
+        {
+            image = new BmpImage(file);
+        }
+        finally
+        {
+            System.setErr(old);
+        }
+        assertTrue(err.toString().contains("java.io.IOException"));
+        assertNull(image.getImage());
+    }
+
+    // 40-byte info header, palette, rows bottom-up; unused bits of each row are set to catch stray reads
+    private static byte[] bmp(int bits, int width, int height, int colorsUsed, int[] palette, int[] values)
+    {
+        int rowSize = (width * bits + 31) / 32 * 4;
+        int offset = 54 + palette.length * 4;
+        ByteBuffer buf = ByteBuffer.allocate(offset + rowSize * height).order(ByteOrder.LITTLE_ENDIAN);
+        buf.put((byte) 'B').put((byte) 'M').putInt(buf.capacity()).putInt(0).putInt(offset);
+        buf.putInt(40).putInt(width).putInt(height).putShort((short) 1).putShort((short) bits);
+        buf.putInt(0).putInt(rowSize * height).putInt(0).putInt(0).putInt(colorsUsed).putInt(0);
+        for (int color : palette)
+            buf.putInt(color);
+        for (int y = height - 1; y >= 0; y--)
+        {
+            byte[] row = new byte[rowSize];
+            for (int x = 0; x < width; x++)
+            {
+                int v = values[y * width + x];
+                if (bits == 24)
+                {
+                    row[x * 3] = (byte) v;
+                    row[x * 3 + 1] = (byte) (v >> 8);
+                    row[x * 3 + 2] = (byte) (v >> 16);
+                }
+                else
+                {
+                    row[x * bits / 8] |= v << (8 - bits - x * bits % 8);
+                }
+            }
+            for (int p = width * bits; p < rowSize * 8; p++)
+                row[p / 8] |= 0x80 >>> (p % 8);
+            buf.put(row);
+        }
+        return buf.array();
+    }
+
+    private static int[] grab(Image image, int width, int height) throws InterruptedException
+    {
+        int[] pixels = new int[width * height];
+        assertTrue(new PixelGrabber(image, 0, 0, width, height, pixels, 0, width).grabPixels());
+        return pixels;
+    }
+}
