@@ -138,4 +138,19 @@ public class AppletBrowseTest
         assertTrue(tree.getRowForPath(tree.getSelectionPath()) >= 0);
         assertEquals(Arrays.asList("..", "sub", "a.txt", "b.txt"), names(HttpApplet.getFileTable(applet)));
     }
+
+    @Test
+    public void theMessagePanelShowsWhenItsParameterIsOn() throws Exception
+    {
+        assertTrue(find(applet, MessagePanel.class).isEmpty());
+        HttpAppletCore withPanel = start("messagePanel=true");
+        try
+        {
+            assertTrue(((MessagePanel) find(withPanel, MessagePanel.class).get(0)).isShowing());
+        }
+        finally
+        {
+            close(withPanel);
+        }
+    }
 }
