@@ -64,9 +64,10 @@ public class AppSettings
             }
         }
         redirUrl = view.getParameter("redirUrl");
-        if (FileUtils.parseSize(view.getParameter("maxFilesize")) > 0)
+        long size = FileUtils.parseSize(view.getParameter("maxFilesize"));
+        if (size > 0)
         {
-            maxFileSize = FileUtils.parseSize(view.getParameter("maxFilesize"));
+            maxFileSize = size;
         }
         requestParams = view.getParameter("requestParams");
     }
