@@ -40,10 +40,9 @@ class FileDoubleClickListener extends MouseAdapter {
   public void mousePressed(MouseEvent evt) {
 
     if (evt.getClickCount() == 2) {
-      // Get the file at the pressed cell.
-      int column = HttpApplet.getFileTable(applet).columnAtPoint(new Point(evt.getX(), evt.getY()));
+      // Get the file of the pressed row.
       int rowSelected = HttpApplet.getFileTable(applet).rowAtPoint(new Point(evt.getX(), evt.getY()));
-      File file = ((FileEntry2) HttpApplet.getFileTable(applet).getValueAt(rowSelected, column)).getFile();
+      File file = ((FileEntry2) HttpApplet.getFileTable(applet).getModel().getValueAt(rowSelected, 0)).getFile();
 
       // If the file is a directory make that directory the selected folder in
       // the directory tree.

@@ -23,7 +23,7 @@ class FileSelectionListener implements ListSelectionListener {
             return;
         }
         int index = HttpApplet.getFileTable(applet).getSelectedRow();
-        if (index < 0) {
+        if (index < 0 || index >= HttpApplet.getFileTable(applet).getRowCount()) {
             HttpApplet.getBackButton(applet).setEnabled(false);
             return;
         }

@@ -49,7 +49,7 @@ public class FileTree extends JTree implements DragGestureListener, DragSourceLi
   private FileSystemView fileSystemView = FileSystemView.getFileSystemView();
 
   /** The currently selected path */
-  private TreePath selectedPath;
+  private TreePath selectedPath = new TreePath(rootNode);
 
   /** The service registry containing service instances for HttpApplet. */
   private ServiceRegistry context;

@@ -92,6 +92,7 @@ class ImagePreviewPanel extends JPanel {
     public void clear() {
         sourceImage = null;
         displayImage = null;
+        file = null;
 
         Graphics graphics = getGraphics();
         graphics.setColor(getBackground());

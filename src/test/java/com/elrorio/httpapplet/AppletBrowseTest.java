@@ -3,7 +3,9 @@ package com.elrorio.httpapplet;
 import static com.elrorio.httpapplet.AppletTestSupport.*;
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import javax.swing.JTable;
@@ -84,10 +86,17 @@ public class AppletBrowseTest
     @Test
     public void doubleClickingAFolderOpensIt() throws Exception
     {
-        onEdt(() -> HttpApplet.getDirectoryTree(applet).setSelectionPath(FileUtils.buildTreePath(folder)));
+        new File(folder, "sub/empty").mkdir();
+        typePath(applet, folder.getPath());
+        click(HttpApplet.getFileTable(applet), 1, 1);
         click(HttpApplet.getFileTable(applet), 1, 2);
-        assertEquals(Arrays.asList("..", "inner.txt"), names(HttpApplet.getFileTable(applet)));
+        assertEquals(Arrays.asList("..", "empty", "inner.txt"), names(HttpApplet.getFileTable(applet)));
         assertEquals("sub", HttpApplet.getDirectoryTree(applet).getSelectionPath().getLastPathComponent().toString());
+
+        // the table selects the pressed row again on release, past the end of the shorter listing
+        click(HttpApplet.getFileTable(applet), 1, 1);
+        click(HttpApplet.getFileTable(applet), 1, 2);
+        assertEquals(Arrays.asList(".."), names(HttpApplet.getFileTable(applet)));
     }
 
     @Test
@@ -116,6 +125,8 @@ public class AppletBrowseTest
 
         onEdt(() -> table.setRowSelectionInterval(1, 1));
         assertNull(preview.getDisplayImage());
+        onEdt(() -> table.setRowSelectionInterval(2, 2));
+        waitFor(() -> preview.getDisplayImage() != null);
     }
 
     @Test
@@ -140,16 +151,26 @@ public class AppletBrowseTest
     }
 
     @Test
-    public void theMessagePanelShowsWhenItsParameterIsOn() throws Exception
+    public void theMessagePanelAndTheDebugLogFollowTheirParameters() throws Exception
     {
         assertTrue(find(applet, MessagePanel.class).isEmpty());
-        HttpAppletCore withPanel = start("messagePanel=true");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(out, true));
+        HttpAppletCore quiet = null, withPanel = null;
         try
         {
+            quiet = start("url=notaurl");
+            assertEquals("", out.toString());
+            withPanel = start("messagePanel=true", "debug=true", "url=notaurl");
             assertTrue(((MessagePanel) find(withPanel, MessagePanel.class).get(0)).isShowing());
+            assertTrue(out.toString().contains("MalformedURLException"));
         }
         finally
         {
+            System.setOut(old);
+            DebugLog.getInstance().setEnabled(false);
+            close(quiet);
             close(withPanel);
         }
     }

@@ -108,13 +108,14 @@ class AppletTestSupport
         return found;
     }
 
-    /** Sends a mouse event with the given click count at the middle of a table cell. */
+    /** Presses and releases the mouse with the given click count on a row's size cell. */
     static void click(JTable table, int row, int count) throws Exception
     {
         onEdt(() -> {
-            java.awt.Rectangle cell = table.getCellRect(row, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-                cell.x + 5, cell.y + cell.height / 2, count, false));
+            java.awt.Rectangle cell = table.getCellRect(row, 1, true);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED
+                    ? MouseEvent.BUTTON1_DOWN_MASK : 0, cell.x + 5, cell.y + cell.height / 2, count, false, MouseEvent.BUTTON1));
         });
     }
 

@@ -47,6 +47,7 @@ public class AppSettings
     {
         HttpApplet view = services.getView();
         logSetting = Boolean.valueOf(view.getParameter("debug")).booleanValue();
+        DebugLog.getInstance().setEnabled(logSetting);
         messagePanelEnabled = Boolean.valueOf(view.getParameter("messagePanel")).booleanValue();
         if (view.getParameter("background") != null)
         {
