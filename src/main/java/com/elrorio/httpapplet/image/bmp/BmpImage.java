@@ -111,6 +111,10 @@ public class BmpImage {
                 }
                 fileHeader.fileSize = fileHeader.dataOffset + width * infoHeader.height;
             } else {
+                infoHeader.bitCount = 24;
+                infoHeader.compression = 0;
+                infoHeader.colorsUsed = 0;
+                infoHeader.imageSize = w * infoHeader.height;
                 bytes = new byte[w * infoHeader.height];
                 for (int i = 0; i < height; i++) {
                     row = (h - i) * width;
@@ -166,6 +170,8 @@ public class BmpImage {
         } catch (IOException e) {
             ExceptionHandler.handle(e);
         }
+        width = infoHeader.width;
+        height = infoHeader.height;
         if (bytes != null) {
             if (infoHeader.bitCount > 8) {
                 image = createRgbImage(bytes, w);

@@ -6,17 +6,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class BmpWriter {
 
     DataOutputStream stream;
+
+    URLConnection connection;
 
     public BmpWriter(File file) throws IOException {
         stream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
     }
 
     public BmpWriter(URL url) throws IOException {
-        stream = new DataOutputStream(new BufferedOutputStream(url.openConnection().getOutputStream()));
+        connection = url.openConnection();
+        connection.setDoOutput(true);
+        stream = new DataOutputStream(new BufferedOutputStream(connection.getOutputStream()));
     }
 
     public void writeIntLe(int i) throws IOException {
@@ -47,6 +52,9 @@ public class BmpWriter {
         stream.flush();
         stream.close();
         stream = null;
+        if (connection != null) {
+            connection.getInputStream().close();
+        }
     }
 
     public void finalize() {

@@ -11,12 +11,16 @@ import java.awt.image.PixelGrabber;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +32,7 @@ public class BmpImageTest
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void readsEachBitDepth() throws Exception
+    public void readsEachBitDepthAndSavesItAs24Bits() throws Exception
     {
         // { bits, width, colorsUsed }: width 10 leaves 2 pixels in the last byte of a 1-bit row,
         // width 3 half a byte of a 4-bit row; the 8-bit file lists only 3 colours
@@ -50,12 +54,18 @@ public class BmpImageTest
             }
             File file = tmp.newFile(bits + ".bmp");
             Files.write(file.toPath(), bmp(bits, width, height, c[2], palette, values));
-            assertArrayEquals(bits + " bits", expected, grab(new BmpImage(file).getImage(), width, height));
+            BmpImage image = new BmpImage(file);
+            assertArrayEquals(bits + " bits", expected, grab(image.getImage(), width, height));
+            File saved = tmp.newFile(bits + "-saved.bmp");
+            image.save(saved);
+            BufferedImage again = ImageIO.read(saved);
+            assertEquals(24, again.getColorModel().getPixelSize());
+            assertArrayEquals(bits + " bits saved", expected, again.getRGB(0, 0, width, height, null, 0, width));
         }
     }
 
     @Test
-    public void savesImageAs24BitBitmap() throws Exception
+    public void savesImageAs24BitBitmapToAFileAndToAnAddress() throws Exception
     {
         BufferedImage source = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
         int[] rgb = { 0xFF0000, 0x00FF00, 0x0000FF, 0x123456, 0xFEDCBA, 0x808080 };
@@ -67,6 +77,26 @@ public class BmpImageTest
         BufferedImage read = ImageIO.read(file);
         assertEquals(24, read.getColorModel().getPixelSize());
         assertArrayEquals(expected, read.getRGB(0, 0, 3, 2, null, 0, 3));
+
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] buf = new byte[4096];
+            for (int n; (n = exchange.getRequestBody().read(buf)) > 0; )
+                body.write(buf, 0, n);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try
+        {
+            new BmpImage(source).save(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/any"));
+        }
+        finally
+        {
+            server.stop(0);
+        }
+        assertArrayEquals(Files.readAllBytes(file.toPath()), body.toByteArray());
     }
 
     @Test
