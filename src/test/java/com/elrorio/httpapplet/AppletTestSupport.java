@@ -27,7 +27,10 @@ class AppletTestSupport
 {
     static HttpAppletCore start(String... params) throws Exception
     {
-        return AppletHost.start(params);
+        HttpAppletCore applet = AppletHost.start(params);
+        // a thread loads the drive's folders at start; its reload of the tree must not come after a test's steps
+        waitFor(() -> HttpApplet.getDirectoryTree(applet).getRowCount() > 3);
+        return applet;
     }
 
     static void close(HttpApplet applet) throws Exception
