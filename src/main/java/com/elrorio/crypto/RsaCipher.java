@@ -32,7 +32,7 @@ public class RsaCipher
         for(int k = 0; k < str.length(); k++)
         {
             String ch = "" + ((int) str.charAt(k));
-            if (ch.length() < 3)
+            while (ch.length() < 3)
                 ch = "0" + ch;
             strPadded.append(ch);
         }
@@ -104,8 +104,8 @@ public class RsaCipher
             subString = bigDecrypted.toString();
 
             // sentinel for single digit or double digit values
-            // eating the first character, as it might be zero
-            if ((subString.length() % 3) != 0)
+            // eating the first characters, as they might be zero
+            while ((subString.length() % 3) != 0)
                 subString = "0" + subString;
 
             // blocklength for 3 digit ascii per character

@@ -42,6 +42,9 @@ class FileDoubleClickListener extends MouseAdapter {
     if (evt.getClickCount() == 2) {
       // Get the file of the pressed row.
       int rowSelected = HttpApplet.getFileTable(applet).rowAtPoint(new Point(evt.getX(), evt.getY()));
+      if (rowSelected < 0) {
+        return;
+      }
       File file = ((FileEntry2) HttpApplet.getFileTable(applet).getModel().getValueAt(rowSelected, 0)).getFile();
 
       // If the file is a directory make that directory the selected folder in

@@ -14,7 +14,7 @@ import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JScrollPane;
 
@@ -49,24 +49,23 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
 
             if (mainFlag == 0 && dtde.isDataFlavorSupported(flavor))
             {
+                // 1 copy
+                // 2 move
+                //3 copy or move
+                dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
                 Object data = dtde.getTransferable().getTransferData(flavor);
 
                 if (mainFlag == 0)
                 {
-                    if (data instanceof ArrayList)
+                    if (data instanceof List)
                     {
-                        ArrayList dataList = (ArrayList)data;
+                        List dataList = (List)data;
                         File file;
 
                         for (int counter = 0; counter < dataList.size(); counter++)
                         {
                             file = (File)dataList.get(counter);
-                            // 1 copy
-                            // 2 move
-                            //3 copy or move
-                            dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
                             DebugLog.log(literals[0] + file);
-                            dtde.dropComplete(true);
 
                             if (mainFlag != 0)
                                 return;
@@ -106,6 +105,7 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
                         }
                     }
                 }
+                dtde.dropComplete(data instanceof List);
             }
             else
             {
@@ -115,10 +115,12 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
         catch (IOException io)
         {
             io.printStackTrace();
+            dtde.dropComplete(false);
         }
         catch (UnsupportedFlavorException ufe)
         {
             ufe.printStackTrace();
+            dtde.dropComplete(false);
         }
     }
 

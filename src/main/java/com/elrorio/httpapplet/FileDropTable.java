@@ -15,7 +15,7 @@ import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JTable;
 
@@ -66,18 +66,18 @@ public class FileDropTable extends JTable implements DropTargetListener {
       DataFlavor fileFlavor = DataFlavor.javaFileListFlavor;
       Transferable t = e.getTransferable();      
       if (e.isDataFlavorSupported(fileFlavor)) {
+        e.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 
         // Cycle through all files in array.
         Object data = t.getTransferData(fileFlavor);
-        if (!(data instanceof ArrayList)) {
+        if (!(data instanceof List)) {
+          e.dropComplete(false);
           return;
         }
-        ArrayList list = (ArrayList) data;
+        List list = (List) data;
         for (int i = 0; i < list.size(); i++) {
           File file = (File) list.get(i);
-          e.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
           DebugLog.log(STRINGS[1] + file);
-          e.dropComplete(true);
     
           // If item dropped is a folder, load all files in folder, otherwise
           // add single file to table.
@@ -90,12 +90,13 @@ public class FileDropTable extends JTable implements DropTargetListener {
             this.getFileModel().refresh();
           }
         }
+        e.dropComplete(true);
       } else {
         e.rejectDrop();
       }
     }
-    catch (IOException io) {io.printStackTrace();}
-    catch (UnsupportedFlavorException ufe) {ufe.printStackTrace();}
+    catch (IOException io) {io.printStackTrace(); e.dropComplete(false);}
+    catch (UnsupportedFlavorException ufe) {ufe.printStackTrace(); e.dropComplete(false);}
   }
 
   public void dragExit(DropTargetEvent e) {}

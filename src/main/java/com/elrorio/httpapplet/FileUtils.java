@@ -51,7 +51,7 @@ public class FileUtils {
         parent = filesys.getParentDirectory(file);
         while (parent != null)  {
             parts.add(new DefaultMutableTreeNode(
-                    new IconProvider(filesys.getSystemIcon(file), new FileNode(parent))));
+                    new IconProvider(filesys.getSystemIcon(parent), new FileNode(parent))));
             parent = parent.getParentFile();
         }
         parts.add(new DefaultMutableTreeNode(

@@ -30,6 +30,7 @@ public class ImagePanel extends JPanel
    */
   public void paintComponent(Graphics g)
   {
+    super.paintComponent(g);
     Dimension d = getSize();
     Insets in = getInsets();
     int ws = d.width - in.left - in.right;

@@ -97,6 +97,7 @@ class ImagePreviewPanel extends JPanel {
         Graphics graphics = getGraphics();
         graphics.setColor(getBackground());
         graphics.fillRect(0, 0, getWidth(), getHeight());
+        graphics.dispose();
         label.setText(""); //$NON-NLS-1$
         System.gc();
     }
@@ -237,8 +238,8 @@ class ImagePreviewPanel extends JPanel {
             scale = 1.0;
         }
 
-        int width = (int) (sourceImage.getWidth() * scale);
-        int height = (int) (sourceImage.getHeight() * scale);
+        int width = Math.max(1, (int) (sourceImage.getWidth() * scale));
+        int height = Math.max(1, (int) (sourceImage.getHeight() * scale));
 
         return new Dimension(width, height);
     }

@@ -39,8 +39,8 @@ public class RsaCipherTest
     public void decryptsWhatItEncrypted()
     {
         RsaCipher cipher = new RsaCipher();
-        // 'H' (072) loses its leading zero in the number; the second text fills exactly one block
-        for (String text : new String[] { "Hello, RSA!", "sixteen chars!!!" })
+        // 'H' (072) loses its leading zero in the number, a tab (009) both of them; the second text fills exactly one block
+        for (String text : new String[] { "Hello, RSA!", "sixteen chars!!!", "\tname\tsize" })
         {
             String encrypted = cipher.encrypt(text, publicKey);
             assertNotEquals(text, encrypted);

@@ -8,6 +8,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.InvalidDnDOperationException;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,14 +73,16 @@ public class AppletUploadListTest
     @Test
     public void droppedFilesAndFoldersAreAddedAndDraggedRowsCarryTheFiles() throws Exception
     {
-        onEdt(() -> HttpApplet.getFileTable(applet).setRowSelectionInterval(2, 2));
+        onEdt(() -> HttpApplet.getFileTable(applet).setRowSelectionInterval(2, 3));
         Transferable dragged = new FileTransferHandler().createTransferable(HttpApplet.getFileTable(applet));
-        onEdt(() -> HttpApplet.getFolderTable(applet).drop(dropOf(HttpApplet.getFolderTable(applet), dragged)));
+        List completed = new ArrayList();
+        onEdt(() -> HttpApplet.getFolderTable(applet).drop(dropOf(HttpApplet.getFolderTable(applet), dragged, completed)));
 
-        ArrayList both = new ArrayList(Arrays.asList(new File(folder, "sub"), new File(folder, "b.txt")));
+        List both = Arrays.asList(new File(folder, "sub/deep"), new File(folder, "sub/d.txt"));
         FileDropPane pane = (FileDropPane) find(applet, FileDropPane.class).get(0);
-        onEdt(() -> pane.drop(dropOf(pane, new FileListTransferable(both))));
+        onEdt(() -> pane.drop(dropOf(pane, new FileListTransferable(both), completed)));
         waitFor(() -> !list.isBusy() && list.getRowCount() == 4);
+        assertEquals(Arrays.asList(true, true), completed);
         assertEquals(new HashSet(Arrays.asList("a.txt", "b.txt", "c.txt", "d.txt")), new HashSet(names(HttpApplet.getFolderTable(applet))));
     }
 
@@ -150,14 +153,34 @@ public class AppletUploadListTest
         return names;
     }
 
-    private static DropTargetDropEvent dropOf(java.awt.Component target, Transferable data)
+    /** A drop from another program: its data can be read only once the drop is accepted, and until it is completed. */
+    private static DropTargetDropEvent dropOf(java.awt.Component target, Transferable data, List completed)
     {
+        final int[] state = new int[1];
         return new DropTargetDropEvent(new DropTarget(target, null).getDropTargetContext(), new Point(1, 1),
             DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY)
         {
             public Transferable getTransferable()
             {
-                return data;
+                return new Transferable()
+                {
+                    public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors()
+                    {
+                        return data.getTransferDataFlavors();
+                    }
+
+                    public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor)
+                    {
+                        return data.isDataFlavorSupported(flavor);
+                    }
+
+                    public Object getTransferData(java.awt.datatransfer.DataFlavor flavor) throws java.awt.datatransfer.UnsupportedFlavorException, java.io.IOException
+                    {
+                        if (state[0] != 1)
+                            throw new InvalidDnDOperationException("No drop current");
+                        return data.getTransferData(flavor);
+                    }
+                };
             }
 
             public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor)
@@ -167,10 +190,17 @@ public class AppletUploadListTest
 
             public void acceptDrop(int action)
             {
+                if (state[0] == 2)
+                    throw new InvalidDnDOperationException("invalid acceptDrop()");
+                state[0] = 1;
             }
 
             public void dropComplete(boolean success)
             {
+                if (state[0] == 2)
+                    throw new InvalidDnDOperationException("No Drop pending");
+                state[0] = 2;
+                completed.add(success);
             }
         };
     }

@@ -213,7 +213,16 @@ public class BmpImage {
                 offset = (infoHeader.height - 1 - i) * infoHeader.width;
                 pixel = i * row;
                 for (int j = 0; j < infoHeader.width; j++) {
-                    smallPixels[j + offset] = (0xFF << 24 | (bytes[pixel++] & 0xFF) | (bytes[pixel++] & 0xFF) << 8 | (bytes[pixel++] & 0xFF) << 16);
+                    if (infoHeader.bitCount == 16) {
+                        // five bits each of red, green and blue, scaled to eight
+                        int v = (bytes[pixel++] & 0xFF) | (bytes[pixel++] & 0xFF) << 8;
+                        smallPixels[j + offset] = 0xFF << 24 | ((v >> 10 & 0x1F) * 255 + 15) / 31 << 16
+                                | ((v >> 5 & 0x1F) * 255 + 15) / 31 << 8 | ((v & 0x1F) * 255 + 15) / 31;
+                    } else {
+                        smallPixels[j + offset] = (0xFF << 24 | (bytes[pixel++] & 0xFF) | (bytes[pixel++] & 0xFF) << 8 | (bytes[pixel++] & 0xFF) << 16);
+                        // a 32-bit pixel's fourth byte is unused
+                        pixel += infoHeader.bitCount / 8 - 3;
+                    }
                 }
             }
         } catch (Exception e) {

@@ -29,7 +29,7 @@ public class BmpWriter {
     }
 
     public void writeShortLe(short word0) throws IOException {
-        stream.writeShort((short) ((word0 << 8) | (word0 >>> 8)));
+        stream.writeShort((short) ((word0 << 8) | ((word0 >>> 8) & 0xFF)));
     }
 
     public void writeByte(byte byte0) throws IOException {

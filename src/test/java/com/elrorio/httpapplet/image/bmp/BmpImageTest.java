@@ -34,14 +34,15 @@ public class BmpImageTest
     @Test
     public void readsEachBitDepthAndSavesItAs24Bits() throws Exception
     {
-        // { bits, width, colorsUsed }: width 10 leaves 2 pixels in the last byte of a 1-bit row,
-        // width 3 half a byte of a 4-bit row; the 8-bit file lists only 3 colours
-        int[][] cases = { { 1, 10, 0 }, { 4, 3, 0 }, { 8, 3, 3 }, { 24, 3, 0 } };
+        // { bits, width, colorsUsed, gap }: width 10 leaves 2 pixels in the last byte of a 1-bit row,
+        // width 3 half a byte of a 4-bit row; the 8-bit file lists only 3 colours; the 24-bit file's
+        // pixels start past the reader's first buffer
+        int[][] cases = { { 1, 10, 0, 0 }, { 4, 3, 0, 0 }, { 8, 3, 3, 0 }, { 16, 3, 0, 0 }, { 24, 3, 0, 9000 }, { 32, 3, 0, 0 } };
         Random rnd = new Random(7);
         for (int[] c : cases)
         {
             int bits = c[0], width = c[1], height = 2;
-            int colors = (bits == 24) ? 0 : (c[2] != 0) ? c[2] : 1 << bits;
+            int colors = (bits > 8) ? 0 : (c[2] != 0) ? c[2] : 1 << bits;
             int[] palette = new int[colors];
             for (int i = 0; i < colors; i++)
                 palette[i] = rnd.nextInt(0x1000000);
@@ -49,11 +50,13 @@ public class BmpImageTest
             int[] expected = new int[values.length];
             for (int i = 0; i < values.length; i++)
             {
-                values[i] = (colors == 0) ? rnd.nextInt(0x1000000) : (i * 5 + i / width * 7) % colors;
+                values[i] = (colors == 0) ? rnd.nextInt(1 << Math.min(bits, 24)) : (i * 5 + i / width * 7) % colors;
                 expected[i] = 0xFF000000 | ((colors == 0) ? values[i] : palette[values[i]]);
             }
             File file = tmp.newFile(bits + ".bmp");
-            Files.write(file.toPath(), bmp(bits, width, height, c[2], palette, values));
+            Files.write(file.toPath(), bmp(bits, width, height, c[2], palette, values, c[3]));
+            if (bits == 16)
+                expected = ImageIO.read(file).getRGB(0, 0, width, height, null, 0, width);
             BmpImage image = new BmpImage(file);
             assertArrayEquals(bits + " bits", expected, grab(image.getImage(), width, height));
             File saved = tmp.newFile(bits + "-saved.bmp");
@@ -121,27 +124,27 @@ public class BmpImageTest
     }
 
     // 40-byte info header, palette, rows bottom-up; unused bits of each row are set to catch stray reads
-    private static byte[] bmp(int bits, int width, int height, int colorsUsed, int[] palette, int[] values)
+    private static byte[] bmp(int bits, int width, int height, int colorsUsed, int[] palette, int[] values, int gap)
     {
         int rowSize = (width * bits + 31) / 32 * 4;
-        int offset = 54 + palette.length * 4;
+        int offset = 54 + palette.length * 4 + gap;
         ByteBuffer buf = ByteBuffer.allocate(offset + rowSize * height).order(ByteOrder.LITTLE_ENDIAN);
         buf.put((byte) 'B').put((byte) 'M').putInt(buf.capacity()).putInt(0).putInt(offset);
         buf.putInt(40).putInt(width).putInt(height).putShort((short) 1).putShort((short) bits);
         buf.putInt(0).putInt(rowSize * height).putInt(0).putInt(0).putInt(colorsUsed).putInt(0);
         for (int color : palette)
             buf.putInt(color);
+        buf.position(offset);
         for (int y = height - 1; y >= 0; y--)
         {
             byte[] row = new byte[rowSize];
             for (int x = 0; x < width; x++)
             {
                 int v = values[y * width + x];
-                if (bits == 24)
+                if (bits > 8)
                 {
-                    row[x * 3] = (byte) v;
-                    row[x * 3 + 1] = (byte) (v >> 8);
-                    row[x * 3 + 2] = (byte) (v >> 16);
+                    for (int b = 0; b < bits / 8; b++)
+                        row[x * bits / 8 + b] = (byte) (v >> 8 * b);
                 }
                 else
                 {
