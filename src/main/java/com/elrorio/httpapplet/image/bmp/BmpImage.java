@@ -87,6 +87,10 @@ public class BmpImage {
             byte bytes[] = null;
             int row = 0;
             int bytesRow = 0;
+            // of a longer header that was read, the first 40 bytes are written
+            if (infoHeader.headerSize > 40) {
+                infoHeader.headerSize = 40;
+            }
             fileHeader.dataOffset = fileHeader.getHeaderSize()
                     + infoHeader.getHeaderSize()
                     + palette.getTableSize();

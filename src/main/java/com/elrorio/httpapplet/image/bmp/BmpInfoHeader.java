@@ -49,6 +49,10 @@ class BmpInfoHeader {
                 yPelsPerMeter = reader.readIntLe();
                 colorsUsed = reader.readIntLe();
                 colorsImportant = reader.readIntLe();
+                // the rest of a longer header (colour masks, colour space) is not used
+                if (headerSize > 40) {
+                    reader.skipBytes(headerSize - 40);
+                }
             }
         } catch (IOException e) {
             ExceptionHandler.handle(e);

@@ -38,7 +38,7 @@ public class BmpReader {
     }
 
     public void skipBytes(long l) throws IOException {
-        stream.readFully(new byte[(int) l]);
+        stream.skipBytes((int) l);
     }
 
     public void close() throws IOException {

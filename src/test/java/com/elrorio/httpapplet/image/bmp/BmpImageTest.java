@@ -34,10 +34,11 @@ public class BmpImageTest
     @Test
     public void readsEachBitDepthAndSavesItAs24Bits() throws Exception
     {
-        // { bits, width, colorsUsed, gap }: width 10 leaves 2 pixels in the last byte of a 1-bit row,
-        // width 3 half a byte of a 4-bit row; the 8-bit file lists only 3 colours; the 24-bit file's
-        // pixels start past the reader's first buffer
-        int[][] cases = { { 1, 10, 0, 0 }, { 4, 3, 0, 0 }, { 8, 3, 3, 0 }, { 16, 3, 0, 0 }, { 24, 3, 0, 9000 }, { 32, 3, 0, 0 } };
+        // { bits, width, colorsUsed, gap, header }: width 10 leaves 2 pixels in the last byte of a 1-bit row,
+        // width 3 half a byte of a 4-bit row; the 8-bit file lists only 3 colours after a 124-byte header;
+        // the 24-bit file's pixels start past the reader's first buffer
+        int[][] cases = { { 1, 10, 0, 0, 40 }, { 4, 3, 0, 0, 40 }, { 8, 3, 3, 0, 124 }, { 16, 3, 0, 0, 40 },
+            { 24, 3, 0, 9000, 40 }, { 32, 3, 0, 0, 40 } };
         Random rnd = new Random(7);
         for (int[] c : cases)
         {
@@ -54,7 +55,7 @@ public class BmpImageTest
                 expected[i] = 0xFF000000 | ((colors == 0) ? values[i] : palette[values[i]]);
             }
             File file = tmp.newFile(bits + ".bmp");
-            Files.write(file.toPath(), bmp(bits, width, height, c[2], palette, values, c[3]));
+            Files.write(file.toPath(), bmp(bits, width, height, c[2], palette, values, c[3], c[4]));
             if (bits == 16)
                 expected = ImageIO.read(file).getRGB(0, 0, width, height, null, 0, width);
             BmpImage image = new BmpImage(file);
@@ -123,15 +124,16 @@ public class BmpImageTest
         assertNull(image.getImage());
     }
 
-    // 40-byte info header, palette, rows bottom-up; unused bits of each row are set to catch stray reads
-    private static byte[] bmp(int bits, int width, int height, int colorsUsed, int[] palette, int[] values, int gap)
+    // info header, palette, rows bottom-up; unused bits of each row are set to catch stray reads
+    private static byte[] bmp(int bits, int width, int height, int colorsUsed, int[] palette, int[] values, int gap, int header)
     {
         int rowSize = (width * bits + 31) / 32 * 4;
-        int offset = 54 + palette.length * 4 + gap;
+        int offset = 14 + header + palette.length * 4 + gap;
         ByteBuffer buf = ByteBuffer.allocate(offset + rowSize * height).order(ByteOrder.LITTLE_ENDIAN);
         buf.put((byte) 'B').put((byte) 'M').putInt(buf.capacity()).putInt(0).putInt(offset);
-        buf.putInt(40).putInt(width).putInt(height).putShort((short) 1).putShort((short) bits);
+        buf.putInt(header).putInt(width).putInt(height).putShort((short) 1).putShort((short) bits);
         buf.putInt(0).putInt(rowSize * height).putInt(0).putInt(0).putInt(colorsUsed).putInt(0);
+        buf.position(14 + header);
         for (int color : palette)
             buf.putInt(color);
         buf.position(offset);
