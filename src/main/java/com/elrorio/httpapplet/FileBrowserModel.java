@@ -20,7 +20,7 @@ public class FileBrowserModel extends AbstractTableModel implements
     private ArrayList rows = new ArrayList();
     private int sortDirection = 0;
     private ServiceRegistry services;
-    private String currentPath;
+    private String datePattern;
 
     /** Settings service class, resolved by name on first use. */
     static Class settingsClass = AppSettings.class;
@@ -40,7 +40,7 @@ public class FileBrowserModel extends AbstractTableModel implements
     public FileBrowserModel(ServiceRegistry services)
     {
         this.services = services;
-        this.currentPath = ((AppSettings)services.getService(getSettingsClass())).getCurrentPath();
+        this.datePattern = ((AppSettings)services.getService(getSettingsClass())).getCurrentPath();
     }
 
     public int getRowCount()
@@ -78,7 +78,7 @@ public class FileBrowserModel extends AbstractTableModel implements
         }
         else if (col == 2)
         {
-            return EntryFormatter.format(fe,currentPath);
+            return EntryFormatter.format(fe,datePattern);
         }
 
         return fe;
@@ -190,9 +190,9 @@ public class FileBrowserModel extends AbstractTableModel implements
             : 0;
     }
 
-    public void setState(int newState)
+    public void setState(int column)
     {
-        Collections.sort(rows, new FileComparator2(this,newState));
+        Collections.sort(rows, new FileComparator2(this,column));
         fireTableDataChanged();
     }
 

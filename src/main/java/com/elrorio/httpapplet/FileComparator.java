@@ -12,9 +12,9 @@ class FileComparator implements Comparator {
         this.model = model;
     }
 
-    public int compare(Object _o1, Object _o2) {
-        File o1 = (File)_o1;
-        File o2 = (File)_o2;
+    public int compare(Object first, Object second) {
+        File o1 = (File)first;
+        File o2 = (File)second;
 
         if ((o1 instanceof FileEntry) && ((FileEntry)o1).isParent()) {
             return -1;

@@ -6,11 +6,11 @@ import java.io.File;
 import java.util.Comparator;
 
 class FileComparator2 implements Comparator {
-    private final FileBrowserModel sortOptions;
+    private final FileBrowserModel model;
     private final int sortColumn;
 
-    FileComparator2(FileBrowserModel sortOptions, int sortColumn) {
-        this.sortOptions = sortOptions;
+    FileComparator2(FileBrowserModel model, int sortColumn) {
+        this.model = model;
         this.sortColumn = sortColumn;
     }
 
@@ -25,10 +25,10 @@ class FileComparator2 implements Comparator {
             if (((FileEntry) f1).isParent()) {
                 return -1;
             } else {
-                sortDir = FileBrowserModel.getSortDirection(this.sortOptions);
+                sortDir = FileBrowserModel.getSortDirection(this.model);
             }
         } else {
-            sortDir = FileBrowserModel.getSortDirection(this.sortOptions);
+            sortDir = FileBrowserModel.getSortDirection(this.model);
         }
 
         if (sortDir == 0) {

@@ -51,8 +51,8 @@ class FileDoubleClickListener extends MouseAdapter {
       // the directory tree.
       if (file.isDirectory()) {
 
-        TreePath rootPath = HttpApplet.getDirectoryTree(applet).getSelectedPath();
-        TreePath selectedPath = rootPath.pathByAddingChild(new DefaultMutableTreeNode(new IconProvider(FileSystemView.getFileSystemView().getSystemIcon(file), ConfigService.folderIcon, new FileNode(file))));
+        TreePath folderPath = HttpApplet.getDirectoryTree(applet).getSelectedPath();
+        TreePath selectedPath = folderPath.pathByAddingChild(new DefaultMutableTreeNode(new IconProvider(FileSystemView.getFileSystemView().getSystemIcon(file), ConfigService.folderIcon, new FileNode(file))));
 
         HttpApplet.getDirectoryTree(applet).getLastNode(selectedPath);
 

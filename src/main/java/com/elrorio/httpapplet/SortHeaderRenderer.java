@@ -24,13 +24,13 @@ public class SortHeaderRenderer extends JLabel implements TableCellRenderer {
         this.setHorizontalTextPosition(SwingConstants.LEFT);
         this.setBorder(new BevelBorder(BevelBorder.RAISED));
 
-        EtchedBorder ordinalBorder = new EtchedBorder(EtchedBorder.LOWERED);
+        EtchedBorder sortedBorder = new EtchedBorder(EtchedBorder.LOWERED);
         descendingLabel = new JLabel();
-        descendingLabel.setBorder(ordinalBorder);
+        descendingLabel.setBorder(sortedBorder);
         descendingLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         descendingLabel.setIcon(new TriangleIcon(1));
         ascendingLabel = new JLabel();
-        ascendingLabel.setBorder(ordinalBorder);
+        ascendingLabel.setBorder(sortedBorder);
         ascendingLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         ascendingLabel.setIcon(new TriangleIcon(0));
     }
