@@ -44,11 +44,11 @@ public class SortHeaderRenderer extends JLabel implements TableCellRenderer {
         if (sortState != null) {
             switch (sortState.intValue()) {
                 case SORT_ASCENDING:
-                    label = (JLabel) ascendingLabel;
+                    label = ascendingLabel;
                     break;
 
                 default:
-                    label = (JLabel) descendingLabel;
+                    label = descendingLabel;
             }
         }
 
