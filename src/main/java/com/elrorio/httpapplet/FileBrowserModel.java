@@ -62,8 +62,7 @@ public class FileBrowserModel extends AbstractTableModel implements
         FileEntry2 temp = new FileEntry2(fe);
 
 
-        boolean isParent = fe.isParent();
-        if (isParent)
+        if (fe.isParent())
         {
             temp.setParent(true);
         }

@@ -27,8 +27,6 @@ class FileSelectionListener implements ListSelectionListener {
             HttpApplet.getBackButton(applet).setEnabled(false);
             return;
         }
-        int first = event.getFirstIndex();
-        int last = event.getLastIndex();
         FileEntry2 entry = (FileEntry2) HttpApplet.getFileTable(applet).getValueAt(index, 0);
         File f = entry.getFile();
         if (((FileEntry2) HttpApplet.getFileTable(applet).getValueAt(index, 0)).isDirectory()) {

@@ -10,7 +10,7 @@ public class NodeCellRenderer extends DefaultTableCellRenderer {
     FileSystemView fileSystemView;
 
     public NodeCellRenderer() {
-        fileSystemView = fileSystemView = FileSystemView.getFileSystemView();
+        fileSystemView = FileSystemView.getFileSystemView();
     }
 
     public void setValue(Object value) {
