@@ -28,11 +28,11 @@ public class SortHeaderRenderer extends JLabel implements TableCellRenderer {
         descendingLabel = new JLabel();
         descendingLabel.setBorder(sortedBorder);
         descendingLabel.setHorizontalTextPosition(SwingConstants.LEFT);
-        descendingLabel.setIcon(new TriangleIcon(1));
+        descendingLabel.setIcon(new TriangleIcon(TriangleIcon.POINT_DOWN));
         ascendingLabel = new JLabel();
         ascendingLabel.setBorder(sortedBorder);
         ascendingLabel.setHorizontalTextPosition(SwingConstants.LEFT);
-        ascendingLabel.setIcon(new TriangleIcon(0));
+        ascendingLabel.setIcon(new TriangleIcon(TriangleIcon.POINT_UP));
     }
 
     public Component getTableCellRendererComponent(JTable table, Object value,
