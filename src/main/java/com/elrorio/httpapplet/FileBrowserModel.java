@@ -22,9 +22,9 @@ public class FileBrowserModel extends AbstractTableModel implements
     private ServiceRegistry services;
     private String datePattern;
 
-    /** Settings service class, resolved by name on first use. */
+    /** Settings service class. */
     static Class settingsClass = AppSettings.class;
-    /** Localized text service class, resolved by name on first use. */
+    /** Localized text service class. */
     static Class localizedClass = ListenerService.class;
     private static String[] strings;
 
