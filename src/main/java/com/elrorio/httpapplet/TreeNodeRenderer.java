@@ -18,10 +18,10 @@ import javax.swing.tree.TreeCellRenderer;
 public class TreeNodeRenderer extends JLabel implements TreeCellRenderer {
     public TreeNodeRenderer(ServiceRegistry registry) {
         this.registry = registry;
-        unselectedForeground = UIManager.getColor(strings[4]);
-        selectedForeground = UIManager.getColor(strings[3]);
-        unselectedBackground = UIManager.getColor(strings[2]);
-        selectedBackground = UIManager.getColor(strings[6]);
+        selectedForeground = UIManager.getColor(strings[4]);
+        unselectedForeground = UIManager.getColor(strings[3]);
+        selectedBackground = UIManager.getColor(strings[2]);
+        unselectedBackground = UIManager.getColor(strings[6]);
         borderColor = UIManager.getColor(strings[5]);
         setOpaque(false);
     }
@@ -44,8 +44,8 @@ public class TreeNodeRenderer extends JLabel implements TreeCellRenderer {
             setIcon(null);
         }
         setFont(tree.getFont());
-        setForeground(selected ? unselectedForeground : selectedForeground);
-        setBackground(selected ? unselectedBackground : selectedBackground);
+        setForeground(selected ? selectedForeground : unselectedForeground);
+        setBackground(selected ? selectedBackground : unselectedBackground);
         this.selected = selected;
         return this;
     }
@@ -75,10 +75,10 @@ public class TreeNodeRenderer extends JLabel implements TreeCellRenderer {
     }
 
     private ServiceRegistry registry;
-    private Color unselectedForeground;
     private Color selectedForeground;
-    private Color unselectedBackground;
+    private Color unselectedForeground;
     private Color selectedBackground;
+    private Color unselectedBackground;
     private Color borderColor;
     private boolean selected;
 static Class textResourceClass = ListenerService.class;
