@@ -4,19 +4,19 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 class TreeNodeExpander extends Thread {
-    private final FileNode expander;
+    private final FileNode fileNode;
     private final DefaultMutableTreeNode node;
     private final TreeExpansionHandler listener;
 
-    TreeNodeExpander(TreeExpansionHandler listener, FileNode expander, DefaultMutableTreeNode node) {
+    TreeNodeExpander(TreeExpansionHandler listener, FileNode fileNode, DefaultMutableTreeNode node) {
         this.listener = listener;
-        this.expander = expander;
+        this.fileNode = fileNode;
         this.node = node;
     }
 
     public void run() {
-        if (this.expander != null) {
-            if (this.expander.loadChildren(this.node)) {
+        if (this.fileNode != null) {
+            if (this.fileNode.loadChildren(this.node)) {
                 SwingUtilities.invokeLater(new ReloadTask(this));
             }
 
