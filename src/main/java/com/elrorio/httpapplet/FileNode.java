@@ -53,36 +53,36 @@ public class FileNode {
                 if (!thisFile.isDirectory()) continue;
 
                 FileNode newNode = new FileNode(thisFile);
-                boolean iscw = false;
+                boolean inserted = false;
 
                 for (int j = 0; j < v.size(); j++) {
                     FileNode nd = (FileNode)v.elementAt(j);
                     if (newNode.compareName(nd) < 0) {
                         v.insertElementAt(newNode, j);
-                        iscw = true;
+                        inserted = true;
                         break;
                     }
                 }
-                if (!iscw) v.addElement(newNode);
+                if (!inserted) v.addElement(newNode);
             }
 
             for (int i = 0; i < v.size(); i++) {
                 FileNode newNode = (FileNode)v.elementAt(i);
 
-                DefaultMutableTreeNode ttNode = new DefaultMutableTreeNode(
+                DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(
                     new IconProvider(
                                        fileSystemView.getSystemIcon(newNode.getFile()),
                                        ConfigService.folderIcon,
                                        newNode));
 
-                node.add(ttNode);
+                node.add(childNode);
 
 
                 boolean isChildren = newNode.hasSubdirectories();
 
                 if (isChildren) {
                     Boolean bool = new Boolean(true);
-                    ttNode.add(new DefaultMutableTreeNode(bool));
+                    childNode.add(new DefaultMutableTreeNode(bool));
                 }
             }
             res = true;
