@@ -78,11 +78,8 @@ public class FileNode {
                 node.add(childNode);
 
 
-                boolean isChildren = newNode.hasSubdirectories();
-
-                if (isChildren) {
-                    Boolean bool = new Boolean(true);
-                    childNode.add(new DefaultMutableTreeNode(bool));
+                if (newNode.hasSubdirectories()) {
+                    childNode.add(new DefaultMutableTreeNode(new Boolean(true)));
                 }
             }
             res = true;
