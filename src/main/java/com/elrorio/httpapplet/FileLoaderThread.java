@@ -20,6 +20,6 @@ class FileLoaderThread extends Thread {
             e.printStackTrace();
         }
 
-        this.component.setCursor(Cursor.getPredefinedCursor(0));
+        this.component.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }
