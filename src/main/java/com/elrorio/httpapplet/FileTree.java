@@ -156,10 +156,6 @@ public class FileTree extends JTree implements DragGestureListener, DragSourceLi
         root = rootNode;
       }
 
-      getFileInfo(root);
-      root.toString();
-      folders[depth].toString();
-
       depth++;
       if (depth < folders.length) {
 
