@@ -21,15 +21,15 @@ public class FileUtils {
     private FileUtils() { }
 
     public static List parseList(String list) {
-        List files = new ArrayList();
+        List items = new ArrayList();
 
         StringTokenizer st = new StringTokenizer(list, ",");
         while (st.hasMoreTokens()) {
-            String file = st.nextToken();
-            file = file.trim();
-            files.add(file);
+            String item = st.nextToken();
+            item = item.trim();
+            items.add(item);
         }
-        return files;
+        return items;
     }
 
     public static boolean matchesFilter(File file, FileSelector filter) {
