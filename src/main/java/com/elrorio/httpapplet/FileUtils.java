@@ -47,8 +47,7 @@ public class FileUtils {
         parts.add(new DefaultMutableTreeNode(
                 new IconProvider(filesys.getSystemIcon(file), new FileNode(file))));
 
-        File parent = file;
-        parent = filesys.getParentDirectory(file);
+        File parent = filesys.getParentDirectory(file);
         while (parent != null)  {
             parts.add(new DefaultMutableTreeNode(
                     new IconProvider(filesys.getSystemIcon(parent), new FileNode(parent))));
