@@ -32,15 +32,15 @@ class TrustAllManager implements X509TrustManager {
     /* (non-Javadoc)
      * @see javax.net.ssl.X509TrustManager#checkServerTrusted(java.security.cert.X509Certificate[], java.lang.String)
      */
-    public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-        defaultManager().checkServerTrusted(arg0, arg1);
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        defaultManager().checkServerTrusted(chain, authType);
     }
 
     /* (non-Javadoc)
      * @see javax.net.ssl.X509TrustManager#checkClientTrusted(java.security.cert.X509Certificate[], java.lang.String)
      */
-    public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-        defaultManager().checkClientTrusted(arg0, arg1);
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        defaultManager().checkClientTrusted(chain, authType);
     }
 
     /* (non-Javadoc)
