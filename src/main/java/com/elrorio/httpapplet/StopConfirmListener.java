@@ -52,8 +52,8 @@ class StopConfirmListener implements ActionListener {
         JButton button = ButtonPanel.getStopButton(this.owner);
         ServiceRegistry services = ButtonPanel.getServices(this.owner);
         ListenerService listenerService = (ListenerService) services.getService(ButtonPanel.listenerServiceClass == null ? (ButtonPanel.listenerServiceClass = ButtonPanel.loadClass(strings[0])) : ButtonPanel.listenerServiceClass);
-        int choice = JOptionPane.showConfirmDialog(button, listenerService.getString(strings[1]), strings[2], 0);
-        if (choice == 0) {
+        int choice = JOptionPane.showConfirmDialog(button, listenerService.getString(strings[1]), strings[2], JOptionPane.YES_NO_OPTION);
+        if (choice == JOptionPane.YES_OPTION) {
             ButtonPanel.getWorker(this.owner).release();
             ButtonPanel.getWorker(this.owner).stop();
             ButtonPanel.setWorker(this.owner, null);

@@ -60,8 +60,8 @@ class SwitchPanelListener implements ActionListener {
             } else {
                 JPanel mainPanel = HttpApplet.getMainPanel(this.applet);
                 ListenerService listenerService = (ListenerService) this.applet.services.getService(HttpApplet.typeHolderClass == null ? (HttpApplet.typeHolderClass = HttpApplet.loadClass(strings[4])) : HttpApplet.typeHolderClass);
-                int choice = JOptionPane.showConfirmDialog(mainPanel, listenerService.getString(strings[0]), strings[1], 0);
-                if (choice == 0) {
+                int choice = JOptionPane.showConfirmDialog(mainPanel, listenerService.getString(strings[0]), strings[1], JOptionPane.YES_NO_OPTION);
+                if (choice == JOptionPane.YES_OPTION) {
                     this.applet.remove(HttpApplet.getMainPanel(this.applet));
                     this.applet.getContentPane().add(HttpApplet.getToolbarPanel(this.applet), BorderLayout.CENTER);
                     this.applet.repaint();
