@@ -6,26 +6,26 @@ import java.io.File;
 
 class FileProcessorThread extends Thread {
     private final File file;
-    private final FileLoadCallback settings;
-    private final FileSelector handler;
+    private final FileLoadCallback fileModel;
+    private final FileSelector filter;
 
-    FileProcessorThread(File file, FileLoadCallback settings, FileSelector handler) {
+    FileProcessorThread(File file, FileLoadCallback fileModel, FileSelector filter) {
         this.file = file;
-        this.settings = settings;
-        this.handler = handler;
+        this.fileModel = fileModel;
+        this.filter = filter;
     }
 
     public void run() {
-        settings.setBusy(true);
+        fileModel.setBusy(true);
         try {
-            FileUtils.scanFiles(this.file, new PendingFileListener(this), this.handler);
+            FileUtils.scanFiles(this.file, new PendingFileListener(this), this.filter);
         } finally {
-            settings.setBusy(false);
-            settings.update();
+            fileModel.setBusy(false);
+            fileModel.update();
         }
     }
 
-    static FileLoadCallback getSettings(FileProcessorThread thread) {
-        return thread.settings;
+    static FileLoadCallback getFileModel(FileProcessorThread thread) {
+        return thread.fileModel;
     }
 }

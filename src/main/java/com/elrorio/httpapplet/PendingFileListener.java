@@ -13,8 +13,8 @@ class PendingFileListener implements FileVisitor {
     }
 
     public synchronized boolean onFileFound(File file) {
-        FileProcessorThread.getSettings(loader).addEntry(new FileEntry2(file));
-        FileProcessorThread.getSettings(loader).update();
+        FileProcessorThread.getFileModel(loader).addEntry(new FileEntry2(file));
+        FileProcessorThread.getFileModel(loader).update();
         return true;
     }
 
