@@ -5,11 +5,11 @@ import com.elrorio.httpapplet.files.FileEntry;
 import java.util.Comparator;
 
 class EntryComparator implements Comparator {
-    private final FileLoadCallback sortOptions;
+    private final FileLoadCallback fileModel;
     private final int sortColumn;
 
-    EntryComparator(FileLoadCallback sortOptions, int sortColumn) {
-        this.sortOptions = sortOptions;
+    EntryComparator(FileLoadCallback fileModel, int sortColumn) {
+        this.fileModel = fileModel;
         this.sortColumn = sortColumn;
     }
 
@@ -17,7 +17,7 @@ class EntryComparator implements Comparator {
         FileEntry entry1 = (FileEntry) o1;
         FileEntry entry2 = (FileEntry) o2;
 
-        if (FileLoadCallback.getSortDirection(this.sortOptions) == 0) {
+        if (FileLoadCallback.getSortDirection(this.fileModel) == 0) {
             if (this.sortColumn == 0) {
                 return entry1.getFile().getName().compareTo(entry2.getFile().getName());
             } else if (this.sortColumn == 1) {
