@@ -75,9 +75,6 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
                                 {
                                     if (file.isDirectory())
                                     {
-                                        FileLoadCallback flm = fileView.getFileModel();
-                                        ServiceRegistry sc = session;
-
                                         Class cls = configClass;
 
                                         if (mainFlag == 0)
@@ -90,8 +87,8 @@ public class FileDropPane extends JScrollPane implements DropTargetListener {
                                         }
 
                                         cls = configClass;
-                                        FileUtils.loadFilesAsync(file, flm,
-                                                ((AppSettings)sc.getService(cls)).getFileFilter());
+                                        FileUtils.loadFilesAsync(file, fileView.getFileModel(),
+                                                ((AppSettings)session.getService(cls)).getFileFilter());
 
                                         fileView.getFileModel().refresh();
                                     }
