@@ -58,7 +58,7 @@ public class FileDropTable extends JTable implements DropTargetListener {
   // **** DROPPING ********************************************
   /**
    * When item is dropped into table area load the dropped item(s).
-   * @see FileUtils#loadFilesAsync(File, FileLoadCallback, int)
+   * @see FileUtils#loadFilesAsync(File, FileLoadCallback, com.elrorio.httpapplet.c.a.FileSelector)
    * @param e the reported drop event
    */
   public void drop(DropTargetDropEvent e) {
