@@ -24,16 +24,16 @@ public class FileLoadCallback extends AbstractTableModel
     private static final String[] COLUMN_KEYS = {"column.name", "column.size", "column.date"};
 
     private ServiceRegistry services;
-    private JLabel pathLabel;
+    private JLabel summaryLabel;
     private Vector rows = new Vector();
     private int sortColumn = -1;
     private int sortDirection = 0;
     private int loads = 0;
 
-    public FileLoadCallback(ServiceRegistry services, JLabel pathLabel)
+    public FileLoadCallback(ServiceRegistry services, JLabel summaryLabel)
     {
         this.services = services;
-        this.pathLabel = pathLabel;
+        this.summaryLabel = summaryLabel;
     }
 
     public int getRowCount()
@@ -114,7 +114,7 @@ public class FileLoadCallback extends AbstractTableModel
             total += ((File) rows.get(i)).length();
         }
         ListenerService texts = (ListenerService) services.getService(ListenerService.class);
-        pathLabel.setText(isBusy() ? texts.getString("list.busy")
+        summaryLabel.setText(isBusy() ? texts.getString("list.busy")
             : MessageFormat.format(texts.getString("list.summary"), new Object[] {new Integer(rows.size()), new Long(total)}));
         services.getView().getRefreshButton().setEnabled(rows.size() > 0);
         fireTableDataChanged();
