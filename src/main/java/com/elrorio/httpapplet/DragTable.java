@@ -25,9 +25,9 @@ public class DragTable
 
     private static String dragText = "".intern();
 
-    public DragTable(FileBrowserModel fileView)
+    public DragTable(FileBrowserModel model)
     {
-        super(fileView);
+        super(model);
         setDragEnabled(true);
         dragSource = DragSource.getDefaultDragSource();
         dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY_OR_MOVE,
