@@ -36,14 +36,14 @@ public class HttpApplet extends JApplet
 
     private SortHeaderRenderer fileHeaderRenderer;
 
-    private SortHeaderRenderer folderHeaderRenderer;
+    private SortHeaderRenderer uploadHeaderRenderer;
 
     private DefaultTableCellRenderer rightRenderer;
     private DefaultTableCellRenderer centerRenderer;
 
     private FileTree directoryTree; //contains the file tree
     private DragTable fileTable; //for the files
-    private FileDropTable folderTable;
+    private FileDropTable uploadTable;
 
     private FileBrowserModel fileTableModel;
 
@@ -60,10 +60,10 @@ public class HttpApplet extends JApplet
     private JSplitPane bottomSplitPane;
 
     private JPanel mainPanel;
-    private JPanel navigationPanel;
+    private JPanel uploadListPanel;
     private JPanel buttonPanel;
 
-    private JLabel pathLabel;
+    private JLabel summaryLabel;
     private JLabel infoLabel;
     private JLabel titleLabel;
     private JLabel detailLabel;
@@ -72,10 +72,10 @@ public class HttpApplet extends JApplet
 
     private ButtonPanel toolbarPanel;
 
-    private FileDropPane folderScrollPane;
+    private FileDropPane uploadScrollPane;
     private ImagePreviewPanel statusPanel;
 
-    private FileLoadCallback pathNavigator;
+    private FileLoadCallback uploadList;
 
     public HttpApplet()
     {
@@ -96,11 +96,11 @@ public class HttpApplet extends JApplet
                 {
                     if (dataFile.isDirectory())
                     {
-                        FileUtils.loadFilesAsync(dataFile, pathNavigator, ((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getFileFilter());
+                        FileUtils.loadFilesAsync(dataFile, uploadList, ((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getFileFilter());
                     } else
                     {
-                        pathNavigator.addEntry(new FileEntry2(dataFile));
-                        pathNavigator.refresh();
+                        uploadList.addEntry(new FileEntry2(dataFile));
+                        uploadList.refresh();
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class HttpApplet extends JApplet
 
     public FileLoadCallback getPathNavigator()
     {
-        return pathNavigator;
+        return uploadList;
     }
 
     public ButtonPanel getToolbarPanel()
@@ -166,7 +166,7 @@ public class HttpApplet extends JApplet
         pathField.setHorizontalAlignment(JTextField.LEFT);
         fileHeaderRenderer = new SortHeaderRenderer();
 
-        folderHeaderRenderer = new SortHeaderRenderer();
+        uploadHeaderRenderer = new SortHeaderRenderer();
         directoryTree.addTreeExpansionListener(new TreeExpansionHandler(this));
 
         topSplitPane = new JSplitPane();
@@ -176,9 +176,9 @@ public class HttpApplet extends JApplet
         statusPanel.setBorder(BorderFactory.createEtchedBorder());
         statusPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         fileTableModel = new FileBrowserModel(services);
-        pathLabel = new JLabel();
-        pathLabel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).labelBackground);
-        pathNavigator = new FileLoadCallback(services, pathLabel);
+        summaryLabel = new JLabel();
+        summaryLabel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).labelBackground);
+        uploadList = new FileLoadCallback(services, summaryLabel);
 
         directoryTree.addTreeSelectionListener(new TreeSelectionHandler(this));
         centerRenderer = new DefaultTableCellRenderer();
@@ -197,17 +197,17 @@ public class HttpApplet extends JApplet
         fileTable.getSelectionModel().addListSelectionListener(new FileSelectionListener(this));
         fileTable.addMouseListener(new FileDoubleClickListener(this));
         fileTable.setToolTipText(strings[7]);
-        folderTable = new FileDropTable(services, pathNavigator);
-        folderTable.setToolTipText(strings[10]);
+        uploadTable = new FileDropTable(services, uploadList);
+        uploadTable.setToolTipText(strings[10]);
 
-        folderTable.getTableHeader().addMouseListener(new ColumnHeaderSortListener(this));
-        folderTable.getColumnModel().getColumn(0).setCellRenderer(new FileCellRenderer());
-        folderTable.getColumnModel().getColumn(0).setHeaderRenderer(folderHeaderRenderer);
-        folderTable.getColumnModel().getColumn(1).setCellRenderer(rightRenderer);
-        folderTable.getColumnModel().getColumn(1).setHeaderRenderer(folderHeaderRenderer);
-        folderTable.getColumnModel().getColumn(2).setCellRenderer(centerRenderer);
-        folderTable.getColumnModel().getColumn(2).setHeaderRenderer(folderHeaderRenderer);
-        folderTable.getSelectionModel().addListSelectionListener(new SelectionHandler(this));
+        uploadTable.getTableHeader().addMouseListener(new ColumnHeaderSortListener(this));
+        uploadTable.getColumnModel().getColumn(0).setCellRenderer(new FileCellRenderer());
+        uploadTable.getColumnModel().getColumn(0).setHeaderRenderer(uploadHeaderRenderer);
+        uploadTable.getColumnModel().getColumn(1).setCellRenderer(rightRenderer);
+        uploadTable.getColumnModel().getColumn(1).setHeaderRenderer(uploadHeaderRenderer);
+        uploadTable.getColumnModel().getColumn(2).setCellRenderer(centerRenderer);
+        uploadTable.getColumnModel().getColumn(2).setHeaderRenderer(uploadHeaderRenderer);
+        uploadTable.getSelectionModel().addListSelectionListener(new SelectionHandler(this));
 
         fileTable.setTransferHandler(new FileTransferHandler());
         directoryTree.setTransferHandler(new FileTransferHandler());
@@ -217,18 +217,18 @@ public class HttpApplet extends JApplet
         fileScrollPane = new JScrollPane(fileTable);
         fileScrollPane.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         fileScrollPane.getViewport().setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
-        folderScrollPane = new FileDropPane(services, folderTable);
-        folderScrollPane.setPreferredSize(new Dimension(200, 50));
-        folderScrollPane.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
-        folderScrollPane.getViewport().setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        uploadScrollPane = new FileDropPane(services, uploadTable);
+        uploadScrollPane.setPreferredSize(new Dimension(200, 50));
+        uploadScrollPane.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        uploadScrollPane.getViewport().setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         topSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         topSplitPane.setLeftComponent(treeScrollPane);
         topSplitPane.setRightComponent(fileScrollPane);
         bottomSplitPane.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         bottomSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         statusPanel.addComponentListener(new ComponentResizeHandler(this));
-        navigationPanel = new JPanel();
-        navigationPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        uploadListPanel = new JPanel();
+        uploadListPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         buttonPanel = new JPanel();
         buttonPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         buttonPanel.setLayout(new FlowLayout());
@@ -236,16 +236,16 @@ public class HttpApplet extends JApplet
         buttonPanel.add(upButton);
         buttonPanel.add(refreshButton);
         buttonPanel.add(homeButton);
-        navigationPanel.setLayout(new BorderLayout());
-        navigationPanel.add(buttonPanel, BorderLayout.NORTH);
-        navigationPanel.add(folderScrollPane, BorderLayout.CENTER);
+        uploadListPanel.setLayout(new BorderLayout());
+        uploadListPanel.add(buttonPanel, BorderLayout.NORTH);
+        uploadListPanel.add(uploadScrollPane, BorderLayout.CENTER);
 
         Box rightPanel = Box.createVerticalBox();
         rightPanel.add(statusPanel);
         rightPanel.add(infoLabel);
         Box leftPanel = Box.createVerticalBox();
-        leftPanel.add(navigationPanel);
-        leftPanel.add(pathLabel);
+        leftPanel.add(uploadListPanel);
+        leftPanel.add(summaryLabel);
 
         bottomSplitPane.setRightComponent(rightPanel);
         bottomSplitPane.setLeftComponent(leftPanel);
@@ -303,7 +303,7 @@ public class HttpApplet extends JApplet
         getContentPane().add(mainPanel, BorderLayout.CENTER);
         repaint();
         ((ContentPaneInitializer) services.getService(registrarClass == null ? registrarClass = loadClass(strings[12]) : registrarClass)).setActivePanel(mainPanel);
-        folderTable.getFileModel().refresh();
+        uploadTable.getFileModel().refresh();
     }
 
     public void showToolbarPanel()
@@ -724,17 +724,17 @@ public class HttpApplet extends JApplet
 
     static FileDropTable getFolderTable(HttpApplet f)
     {
-        return f.folderTable;
+        return f.uploadTable;
     }
 
     static FileLoadCallback getPathNavigator(HttpApplet f)
     {
-        return f.pathNavigator;
+        return f.uploadList;
     }
 
     static SortHeaderRenderer getFolderHeaderRenderer(HttpApplet f)
     {
-        return f.folderHeaderRenderer;
+        return f.uploadHeaderRenderer;
     }
 
     static ActionButton getUpButton(HttpApplet f)
