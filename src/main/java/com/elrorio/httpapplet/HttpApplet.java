@@ -70,7 +70,7 @@ public class HttpApplet extends JApplet
 
     private RevertableTextField pathField;
 
-    private ButtonPanel toolbarPanel;
+    private ButtonPanel uploadPanel;
 
     private FileDropPane uploadScrollPane;
     private ImagePreviewPanel statusPanel;
@@ -126,7 +126,7 @@ public class HttpApplet extends JApplet
 
     public ButtonPanel getToolbarPanel()
     {
-        return toolbarPanel;
+        return uploadPanel;
     }
 
     public void init()
@@ -262,9 +262,9 @@ public class HttpApplet extends JApplet
         mainPanel.setBorder(new EtchedBorder());
         mainPanel.setLayout(new BorderLayout());
         mainPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
-        toolbarPanel = new ButtonPanel(services);
-        toolbarPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
-        toolbarPanel.setBorder(BorderFactory.createEtchedBorder());
+        uploadPanel = new ButtonPanel(services);
+        uploadPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        uploadPanel.setBorder(BorderFactory.createEtchedBorder());
         JPanel addressPanel = new JPanel();
         addressPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         titleLabel = new JLabel(strings[3]);
@@ -299,19 +299,19 @@ public class HttpApplet extends JApplet
 
     public void showMainView()
     {
-        remove(toolbarPanel);
+        remove(uploadPanel);
         getContentPane().add(mainPanel, BorderLayout.CENTER);
         repaint();
         ((ContentPaneInitializer) services.getService(registrarClass == null ? registrarClass = loadClass(strings[12]) : registrarClass)).setActivePanel(mainPanel);
         uploadTable.getFileModel().refresh();
     }
 
-    public void showToolbarPanel()
+    public void showUploadPanel()
     {
         remove(mainPanel);
-        add(toolbarPanel, BorderLayout.CENTER);
+        add(uploadPanel, BorderLayout.CENTER);
         repaint();
-        ((ContentPaneInitializer) services.getService(registrarClass == null ? registrarClass = loadClass(strings[12]) : registrarClass)).setActivePanel(toolbarPanel);
+        ((ContentPaneInitializer) services.getService(registrarClass == null ? registrarClass = loadClass(strings[12]) : registrarClass)).setActivePanel(uploadPanel);
     }
 
     public JTextField getPathField()
@@ -749,7 +749,7 @@ public class HttpApplet extends JApplet
 
     static ButtonPanel getToolbarPanel(HttpApplet f)
     {
-        return f.toolbarPanel;
+        return f.uploadPanel;
     }
 
     static RevertableTextField getPathField(HttpApplet f)
