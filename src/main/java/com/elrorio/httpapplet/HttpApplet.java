@@ -47,9 +47,9 @@ public class HttpApplet extends JApplet
 
     private FileBrowserModel fileTableModel;
 
-    private ActionButton refreshButton;
-    private ActionButton upButton;
-    private ActionButton backButton;
+    private ActionButton uploadButton;
+    private ActionButton removeButton;
+    private ActionButton addButton;
     private ActionButton homeButton;
 
     private JScrollPane treeScrollPane;
@@ -81,7 +81,7 @@ public class HttpApplet extends JApplet
     {
     }
 
-    private void openSelectedFiles()
+    private void addSelectedFiles()
     {
         if (fileTable.getSelectedRow() >= 0)
         {
@@ -153,14 +153,14 @@ public class HttpApplet extends JApplet
         }
 
         directoryTree = new FileTree(services);
-        backButton = new ActionButton(services, strings[6]);
-        upButton = new ActionButton(services, strings[1]);
-        refreshButton = new ActionButton(services, strings[8]);
+        addButton = new ActionButton(services, strings[6]);
+        removeButton = new ActionButton(services, strings[1]);
+        uploadButton = new ActionButton(services, strings[8]);
         homeButton = new ActionButton(services, strings[9]);
 
-        backButton.setEnabled(false);
-        refreshButton.setEnabled(false);
-        upButton.setEnabled(false);
+        addButton.setEnabled(false);
+        uploadButton.setEnabled(false);
+        removeButton.setEnabled(false);
 
         pathField = new RevertableTextField(40);
         pathField.setHorizontalAlignment(JTextField.LEFT);
@@ -232,9 +232,9 @@ public class HttpApplet extends JApplet
         buttonPanel = new JPanel();
         buttonPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         buttonPanel.setLayout(new FlowLayout());
-        buttonPanel.add(backButton);
-        buttonPanel.add(upButton);
-        buttonPanel.add(refreshButton);
+        buttonPanel.add(addButton);
+        buttonPanel.add(removeButton);
+        buttonPanel.add(uploadButton);
         buttonPanel.add(homeButton);
         uploadListPanel.setLayout(new BorderLayout());
         uploadListPanel.add(buttonPanel, BorderLayout.NORTH);
@@ -256,8 +256,8 @@ public class HttpApplet extends JApplet
         mainSplitPane.setDividerLocation(300);
         topSplitPane.setDividerLocation(300);
         bottomSplitPane.setDividerLocation(450);
-        backButton.addActionListener(new RefreshListener(this));
-        upButton.addActionListener(new RemoveSelectedListener(this));
+        addButton.addActionListener(new RefreshListener(this));
+        removeButton.addActionListener(new RemoveSelectedListener(this));
         mainPanel = new JPanel();
         mainPanel.setBorder(new EtchedBorder());
         mainPanel.setLayout(new BorderLayout());
@@ -276,7 +276,7 @@ public class HttpApplet extends JApplet
         mainPanel.add(mainSplitPane, BorderLayout.CENTER);
         mainPanel.add(new FilePanel(this), BorderLayout.SOUTH);
         getContentPane().add(mainPanel, BorderLayout.CENTER);
-        refreshButton.addActionListener(new SwitchPanelListener(this));
+        uploadButton.addActionListener(new SwitchPanelListener(this));
         homeButton.addActionListener(new HomeActionHandler(this));
         pathField.addActionListener(new PathFieldActionListener(this));
         directoryTree.expandAll();
@@ -326,17 +326,17 @@ public class HttpApplet extends JApplet
 
     public ActionButton getRefreshButton()
     {
-        return refreshButton;
+        return uploadButton;
     }
 
     public ActionButton getUpButton()
     {
-        return upButton;
+        return removeButton;
     }
 
     public ActionButton getBackButton()
     {
-        return backButton;
+        return addButton;
     }
 
     static Class settingsClass = AppSettings.class;
@@ -694,7 +694,7 @@ public class HttpApplet extends JApplet
 
     static ActionButton getBackButton(HttpApplet f)
     {
-        return f.backButton;
+        return f.addButton;
     }
 
     static FileBrowserModel getFileTableModel(HttpApplet f)
@@ -719,7 +719,7 @@ public class HttpApplet extends JApplet
 
     static void triggerOpenSelectedFiles(HttpApplet f)
     {
-        f.openSelectedFiles();
+        f.addSelectedFiles();
     }
 
     static FileDropTable getFolderTable(HttpApplet f)
@@ -739,7 +739,7 @@ public class HttpApplet extends JApplet
 
     static ActionButton getUpButton(HttpApplet f)
     {
-        return f.upButton;
+        return f.removeButton;
     }
 
     static JPanel getMainPanel(HttpApplet f)
