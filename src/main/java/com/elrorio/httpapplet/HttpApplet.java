@@ -73,7 +73,7 @@ public class HttpApplet extends JApplet
     private ButtonPanel uploadPanel;
 
     private FileDropPane uploadScrollPane;
-    private ImagePreviewPanel statusPanel;
+    private ImagePreviewPanel previewPanel;
 
     private FileLoadCallback uploadList;
 
@@ -172,9 +172,9 @@ public class HttpApplet extends JApplet
         topSplitPane = new JSplitPane();
         bottomSplitPane = new JSplitPane();
         infoLabel = new JLabel();
-        statusPanel = new ImagePreviewPanel(infoLabel);
-        statusPanel.setBorder(BorderFactory.createEtchedBorder());
-        statusPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
+        previewPanel = new ImagePreviewPanel(infoLabel);
+        previewPanel.setBorder(BorderFactory.createEtchedBorder());
+        previewPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         fileTableModel = new FileBrowserModel(services);
         summaryLabel = new JLabel();
         summaryLabel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).labelBackground);
@@ -226,7 +226,7 @@ public class HttpApplet extends JApplet
         topSplitPane.setRightComponent(fileScrollPane);
         bottomSplitPane.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         bottomSplitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
-        statusPanel.addComponentListener(new ComponentResizeHandler(this));
+        previewPanel.addComponentListener(new ComponentResizeHandler(this));
         uploadListPanel = new JPanel();
         uploadListPanel.setBackground(((AppSettings) services.getService(settingsClass == null ? settingsClass = loadClass(strings[5]) : settingsClass)).getBackgroundColor());
         buttonPanel = new JPanel();
@@ -241,7 +241,7 @@ public class HttpApplet extends JApplet
         uploadListPanel.add(uploadScrollPane, BorderLayout.CENTER);
 
         Box rightPanel = Box.createVerticalBox();
-        rightPanel.add(statusPanel);
+        rightPanel.add(previewPanel);
         rightPanel.add(infoLabel);
         Box leftPanel = Box.createVerticalBox();
         leftPanel.add(uploadListPanel);
@@ -714,7 +714,7 @@ public class HttpApplet extends JApplet
 
     static ImagePreviewPanel getStatusPanel(HttpApplet f)
     {
-        return f.statusPanel;
+        return f.previewPanel;
     }
 
     static void triggerOpenSelectedFiles(HttpApplet f)
