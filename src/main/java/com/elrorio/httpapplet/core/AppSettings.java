@@ -30,7 +30,7 @@ public class AppSettings
     private boolean messagePanelEnabled;
     private Color backgroundColor = UIManager.getColor("Panel.background");
     private FileSelector fileFilter = new NonDirectoryFilter();
-    private String currentPath = "yyyy-MM-dd HH:mm";
+    private String datePattern = "yyyy-MM-dd HH:mm";
     private UrlInfo url;
     private String redirUrl;
     private long maxFileSize = Long.MAX_VALUE;
@@ -103,7 +103,7 @@ public class AppSettings
      */
     public String getCurrentPath()
     {
-        return currentPath;
+        return datePattern;
     }
 
     public UrlInfo getUrl()
