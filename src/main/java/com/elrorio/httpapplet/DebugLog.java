@@ -23,17 +23,17 @@ public class DebugLog
         return enabled;
     }
 
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        enabled = flag;
+        this.enabled = enabled;
         if (enabled)
           log(banner);
     }
 
-    public static void log(Object obj)
+    public static void log(Object message)
     {
         if (getInstance().isEnabled())
-            System.out.println(obj);
+            System.out.println(message);
     }
 
     public static void logBoolean(boolean b)

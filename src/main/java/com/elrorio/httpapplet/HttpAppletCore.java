@@ -12,7 +12,7 @@ public final class HttpAppletCore extends HttpApplet
 
     static Class configClass = AppSettings.class;
 
-    public synchronized void setRedirUrl(String r)
+    public synchronized void setRedirUrl(String redirUrl)
     {
         ServiceRegistry sc = services;
         Class cls;
@@ -32,7 +32,7 @@ public final class HttpAppletCore extends HttpApplet
 
         AppSettings config = (AppSettings)sc.getService(cls);
 
-        config.setRedirUrl(r);
+        config.setRedirUrl(redirUrl);
         sc.register(config);
     }
 
