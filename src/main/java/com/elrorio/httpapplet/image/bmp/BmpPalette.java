@@ -14,9 +14,9 @@ class BmpPalette {
     byte blues[];
     private final BmpImage owner;
 
-    public BmpPalette(BmpImage bmpimage, int i) {
+    public BmpPalette(BmpImage bmpimage, int colorCount) {
         owner = bmpimage;
-        colorCount = i;
+        this.colorCount = colorCount;
         reds = new byte[colorCount];
         greens = new byte[colorCount];
         blues = new byte[colorCount];

@@ -28,16 +28,16 @@ public class BmpWriter {
         stream.writeInt((i << 24) | ((i & 0xFF00) << 8) | ((i & 0xFF0000) >>> 8) | (i >>> 24));
     }
 
-    public void writeShortLe(short word0) throws IOException {
-        stream.writeShort((short) ((word0 << 8) | ((word0 >>> 8) & 0xFF)));
+    public void writeShortLe(short value) throws IOException {
+        stream.writeShort((short) ((value << 8) | ((value >>> 8) & 0xFF)));
     }
 
-    public void writeByte(byte byte0) throws IOException {
-        stream.writeByte(byte0);
+    public void writeByte(byte value) throws IOException {
+        stream.writeByte(value);
     }
 
-    public void writeBytes(byte abyte0[]) throws IOException {
-        stream.write(abyte0);
+    public void writeBytes(byte bytes[]) throws IOException {
+        stream.write(bytes);
     }
 
     public long getSize() throws IOException {
