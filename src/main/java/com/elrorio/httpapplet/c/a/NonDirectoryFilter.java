@@ -11,9 +11,9 @@ public class NonDirectoryFilter implements FileSelector
     
     public boolean accept(File file)
     {
-    	boolean b = FilterFlags.alternateMode;
+    	boolean alternateMode = FilterFlags.alternateMode;
     	
-        if (b == false) 
+        if (alternateMode == false) 
         {
         	if (file == null)
         	{
@@ -22,12 +22,12 @@ public class NonDirectoryFilter implements FileSelector
         }
         
         // In alternate mode only directories are accepted
-        if (b)
+        if (alternateMode)
         {
         	return file.isDirectory();
         }
         
-        if (b == false) 
+        if (alternateMode == false) 
         {
         	if (file.isDirectory())
         	{
