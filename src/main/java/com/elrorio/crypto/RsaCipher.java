@@ -42,7 +42,7 @@ public class RsaCipher
         // blocks length is how many characters are handled per block
         int blocklength = blockSize * 3;
         // step is how many blocks needed for the processed string
-        int step = (int) (str.length() / (blocklength)) + 1;
+        int step = str.length() / blocklength + 1;
 
         String subString;
 
