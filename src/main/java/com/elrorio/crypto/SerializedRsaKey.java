@@ -34,8 +34,7 @@ public class SerializedRsaKey implements RsaKey
 
     public String serialize()
     {
-        String temp = exponent + "" + modulus;
-        return new String(temp);
+        return exponent + "" + modulus;
     }
 
 }
