@@ -140,7 +140,7 @@ public class RsaCipher
     // square-and-multiply modular exponentiation
     private BigInteger modPow(BigInteger base, BigInteger exp, BigInteger m)
     {
-        BigInteger num = new BigInteger("1");
+        BigInteger num = BigInteger.ONE;
         BigInteger b = new BigInteger(base.toString());
 
         int steps = 0;
