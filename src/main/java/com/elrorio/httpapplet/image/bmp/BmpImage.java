@@ -146,7 +146,6 @@ public class BmpImage {
     void readBitmap(BmpReader reader) {
         int colorCount = 0;
         int w = 0;
-        int fill = 0;
         byte bytes[] = null;
         try {
             fileHeader.readHeader(reader);
@@ -238,10 +237,6 @@ public class BmpImage {
     }
 
     Image createIndexedImage(byte bytes[], int row) {
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        int b0 = 0;
         byte smallPixels[] = null;
         int offset = 0;
         int pixel = 0;

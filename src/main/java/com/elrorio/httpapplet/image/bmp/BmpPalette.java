@@ -63,11 +63,11 @@ class BmpPalette {
             if (colorCount <= 0) {
                 return;
             }
-            for (int i = 0, j = 0; i < colorCount; i++) {
+            for (int i = 0; i < colorCount; i++) {
                 writer.writeByte(blues[i]);
                 writer.writeByte(greens[i]);
                 writer.writeByte(reds[i]);
-                writer.writeByte((byte) j);
+                writer.writeByte((byte) 0);
             }
         } catch (IOException e) {
             ExceptionHandler.handle(e);
