@@ -230,6 +230,6 @@ public class TriangleIcon implements Icon, Serializable
     /**
      * See above
      */
-    public final static int POINT_DOWN = 0 + 1;
+    public final static int POINT_DOWN = 1;
 
 }
