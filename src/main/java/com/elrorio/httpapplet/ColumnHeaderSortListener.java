@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 /**
  * <p>Title: ColumnHeaderSortListener</p>
- * <p>Description: Listens for mouse events (clicks) on the path navigator's
+ * <p>Description: Listens for mouse events (clicks) on the upload list's
  * column headers.  If a column is clicked it is sorted on the basis of the
  * values in that column.</p>
  */
@@ -29,9 +29,9 @@ class ColumnHeaderSortListener extends MouseAdapter {
    */
   public void mouseClicked(MouseEvent evt) {
     // Col count from zero
-    int column = HttpApplet.getFolderTable(applet).columnAtPoint(new Point(evt.getX(), evt.getY()));
-    HttpApplet.getPathNavigator(applet).resetSort();
-    HttpApplet.getPathNavigator(applet).sortByColumn(column);
-    HttpApplet.getFolderHeaderRenderer(applet).cycleSortState(column);
+    int column = HttpApplet.getUploadTable(applet).columnAtPoint(new Point(evt.getX(), evt.getY()));
+    HttpApplet.getUploadList(applet).toggleSortDirection();
+    HttpApplet.getUploadList(applet).sortByColumn(column);
+    HttpApplet.getUploadHeaderRenderer(applet).cycleSortState(column);
   }
 }

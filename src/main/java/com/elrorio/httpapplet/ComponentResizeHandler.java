@@ -11,7 +11,7 @@ class ComponentResizeHandler implements ComponentListener {
     }
 
     public void componentResized(ComponentEvent e) {
-        HttpApplet.getStatusPanel(this.applet).scaleImage();
+        HttpApplet.getPreviewPanel(this.applet).scaleImage();
     }
 
     public void componentMoved(ComponentEvent e) {

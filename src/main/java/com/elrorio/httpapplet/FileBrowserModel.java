@@ -40,7 +40,7 @@ public class FileBrowserModel extends AbstractTableModel implements
     public FileBrowserModel(ServiceRegistry services)
     {
         this.services = services;
-        this.datePattern = ((AppSettings)services.getService(getSettingsClass())).getCurrentPath();
+        this.datePattern = ((AppSettings)services.getService(getSettingsClass())).getDatePattern();
     }
 
     public int getRowCount()

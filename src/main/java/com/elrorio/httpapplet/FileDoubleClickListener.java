@@ -15,8 +15,8 @@ import javax.swing.tree.TreePath;
 /**
  * <p>Title: FileDoubleClickListener</p>
  * <p>Description: Listens for double clicks in the file table and either
- * selects the clicked directory in the directory tree or opens the selected
- * files.</p>
+ * selects the clicked directory in the directory tree or adds the selected
+ * files to the upload list.</p>
  */
 class FileDoubleClickListener extends MouseAdapter {
 
@@ -34,7 +34,7 @@ class FileDoubleClickListener extends MouseAdapter {
   /**
    * When a double click is detected on a directory in the file table, that
    * directory is selected in the directory tree; on a file, the selected
-   * files are opened.
+   * files are added to the upload list.
    * @param evt the MouseEvent registered on the file table
    */
   public void mousePressed(MouseEvent evt) {
@@ -59,7 +59,7 @@ class FileDoubleClickListener extends MouseAdapter {
         HttpApplet.getDirectoryTree(applet).setSelectionPath(selectedPath);
 
       } else {
-        HttpApplet.triggerOpenSelectedFiles(applet);
+        HttpApplet.triggerAddSelectedFiles(applet);
       }
     }
   }

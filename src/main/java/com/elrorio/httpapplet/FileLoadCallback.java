@@ -60,7 +60,7 @@ public class FileLoadCallback extends AbstractTableModel
         }
         if (column == 2)
         {
-            return EntryFormatter.format(entry, ((AppSettings) services.getService(AppSettings.class)).getCurrentPath());
+            return EntryFormatter.format(entry, ((AppSettings) services.getService(AppSettings.class)).getDatePattern());
         }
         return entry;
     }
@@ -92,7 +92,7 @@ public class FileLoadCallback extends AbstractTableModel
         refresh();
     }
 
-    public void resetSort()
+    public void toggleSortDirection()
     {
         sortDirection = (sortDirection == 0) ? 1 : 0;
     }
@@ -116,7 +116,7 @@ public class FileLoadCallback extends AbstractTableModel
         ListenerService texts = (ListenerService) services.getService(ListenerService.class);
         summaryLabel.setText(isBusy() ? texts.getString("list.busy")
             : MessageFormat.format(texts.getString("list.summary"), new Object[] {new Integer(rows.size()), new Long(total)}));
-        services.getView().getRefreshButton().setEnabled(rows.size() > 0);
+        services.getView().getUploadButton().setEnabled(rows.size() > 0);
         fireTableDataChanged();
     }
 

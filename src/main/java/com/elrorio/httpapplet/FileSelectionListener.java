@@ -24,22 +24,22 @@ class FileSelectionListener implements ListSelectionListener {
         }
         int index = HttpApplet.getFileTable(applet).getSelectedRow();
         if (index < 0 || index >= HttpApplet.getFileTable(applet).getRowCount()) {
-            HttpApplet.getBackButton(applet).setEnabled(false);
+            HttpApplet.getAddButton(applet).setEnabled(false);
             return;
         }
         FileEntry2 entry = (FileEntry2) HttpApplet.getFileTable(applet).getValueAt(index, 0);
         File f = entry.getFile();
         if (((FileEntry2) HttpApplet.getFileTable(applet).getValueAt(index, 0)).isDirectory()) {
-            HttpApplet.getBackButton(applet).setEnabled(false);
+            HttpApplet.getAddButton(applet).setEnabled(false);
         } else {
-            HttpApplet.getBackButton(applet).setEnabled(true);
+            HttpApplet.getAddButton(applet).setEnabled(true);
         }
 
         if (FileUtils.matchesFilter(f, ((AppSettings) applet.services.getService(HttpApplet.settingsClass == null ? (HttpApplet.settingsClass = HttpApplet.loadClass(className)) : HttpApplet.settingsClass)).getFileFilter())) {
-            HttpApplet.getStatusPanel(applet).showFile(f);
-            HttpApplet.getStatusPanel(applet).repaint();
+            HttpApplet.getPreviewPanel(applet).showFile(f);
+            HttpApplet.getPreviewPanel(applet).repaint();
         } else {
-            HttpApplet.getStatusPanel(applet).clear();
+            HttpApplet.getPreviewPanel(applet).clear();
         }
     }
 

@@ -119,12 +119,12 @@ public class HttpApplet extends JApplet
         return mainPanel;
     }
 
-    public FileLoadCallback getPathNavigator()
+    public FileLoadCallback getUploadList()
     {
         return uploadList;
     }
 
-    public ButtonPanel getToolbarPanel()
+    public ButtonPanel getUploadPanel()
     {
         return uploadPanel;
     }
@@ -324,17 +324,17 @@ public class HttpApplet extends JApplet
         this.pathField = pathField;
     }
 
-    public ActionButton getRefreshButton()
+    public ActionButton getUploadButton()
     {
         return uploadButton;
     }
 
-    public ActionButton getUpButton()
+    public ActionButton getRemoveButton()
     {
         return removeButton;
     }
 
-    public ActionButton getBackButton()
+    public ActionButton getAddButton()
     {
         return addButton;
     }
@@ -692,7 +692,7 @@ public class HttpApplet extends JApplet
         return f.directoryTree;
     }
 
-    static ActionButton getBackButton(HttpApplet f)
+    static ActionButton getAddButton(HttpApplet f)
     {
         return f.addButton;
     }
@@ -712,32 +712,32 @@ public class HttpApplet extends JApplet
         return f.fileHeaderRenderer;
     }
 
-    static ImagePreviewPanel getStatusPanel(HttpApplet f)
+    static ImagePreviewPanel getPreviewPanel(HttpApplet f)
     {
         return f.previewPanel;
     }
 
-    static void triggerOpenSelectedFiles(HttpApplet f)
+    static void triggerAddSelectedFiles(HttpApplet f)
     {
         f.addSelectedFiles();
     }
 
-    static FileDropTable getFolderTable(HttpApplet f)
+    static FileDropTable getUploadTable(HttpApplet f)
     {
         return f.uploadTable;
     }
 
-    static FileLoadCallback getPathNavigator(HttpApplet f)
+    static FileLoadCallback getUploadList(HttpApplet f)
     {
         return f.uploadList;
     }
 
-    static SortHeaderRenderer getFolderHeaderRenderer(HttpApplet f)
+    static SortHeaderRenderer getUploadHeaderRenderer(HttpApplet f)
     {
         return f.uploadHeaderRenderer;
     }
 
-    static ActionButton getUpButton(HttpApplet f)
+    static ActionButton getRemoveButton(HttpApplet f)
     {
         return f.removeButton;
     }
@@ -747,7 +747,7 @@ public class HttpApplet extends JApplet
         return f.mainPanel;
     }
 
-    static ButtonPanel getToolbarPanel(HttpApplet f)
+    static ButtonPanel getUploadPanel(HttpApplet f)
     {
         return f.uploadPanel;
     }

@@ -11,6 +11,6 @@ class RefreshListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        HttpApplet.triggerOpenSelectedFiles(this.applet);
+        HttpApplet.triggerAddSelectedFiles(this.applet);
     }
 }

@@ -47,26 +47,26 @@ class RemoveSelectedListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (HttpApplet.getPathNavigator(this.applet).getRows().size() <= 0) {
+        if (HttpApplet.getUploadList(this.applet).getRows().size() <= 0) {
             ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[0])) : HttpApplet.registrarClass)).showMessage(strings[1]);
         } else {
-            int rowIndex = HttpApplet.getFolderTable(this.applet).getSelectedRow();
+            int rowIndex = HttpApplet.getUploadTable(this.applet).getSelectedRow();
             if (rowIndex >= 0) {
-                int[] selectedRows = HttpApplet.getFolderTable(this.applet).getSelectedRows();
+                int[] selectedRows = HttpApplet.getUploadTable(this.applet).getSelectedRows();
                 int count = 0;
 
                 for (int i = 0; i < selectedRows.length; ++i) {
-                    Object value = HttpApplet.getFolderTable(this.applet).getValueAt(selectedRows[i] - count, 0);
+                    Object value = HttpApplet.getUploadTable(this.applet).getValueAt(selectedRows[i] - count, 0);
                     File file = ((FileEntry) value).getFile();
                     if (file != null && !file.isDirectory()) {
-                        HttpApplet.getPathNavigator(this.applet).removeFile(file);
+                        HttpApplet.getUploadList(this.applet).removeFile(file);
                         ++count;
                     }
                 }
 
-                HttpApplet.getPathNavigator(this.applet).sortRows();
-                if (HttpApplet.getPathNavigator(this.applet).getRowCount() < 1) {
-                    HttpApplet.getUpButton(this.applet).setEnabled(false);
+                HttpApplet.getUploadList(this.applet).sortRows();
+                if (HttpApplet.getUploadList(this.applet).getRowCount() < 1) {
+                    HttpApplet.getRemoveButton(this.applet).setEnabled(false);
                 }
             }
         }

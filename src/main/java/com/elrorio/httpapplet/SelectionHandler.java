@@ -29,30 +29,30 @@ class SelectionHandler implements ListSelectionListener {
      */
     public void valueChanged(ListSelectionEvent e) {
         final String[] values = values();
-        DebugLog.log(values[1] + HttpApplet.getFolderTable(applet).getSelectedRow());
-        if (e.getSource() == HttpApplet.getFolderTable(applet).getSelectionModel()) {
+        DebugLog.log(values[1] + HttpApplet.getUploadTable(applet).getSelectedRow());
+        if (e.getSource() == HttpApplet.getUploadTable(applet).getSelectionModel()) {
             int firstIndex = e.getFirstIndex();
             if (firstIndex >= 0) {
-                HttpApplet.getUpButton(applet).setEnabled(true);
+                HttpApplet.getRemoveButton(applet).setEnabled(true);
 
-                firstIndex = HttpApplet.getFolderTable(applet).getSelectedRow();
+                firstIndex = HttpApplet.getUploadTable(applet).getSelectedRow();
             } else {
                 return;
             }
             if (firstIndex >= 0) {
-                FileEntry2 entry = (FileEntry2) HttpApplet.getFolderTable(applet).getValueAt(firstIndex, 0);
+                FileEntry2 entry = (FileEntry2) HttpApplet.getUploadTable(applet).getValueAt(firstIndex, 0);
                 File file = entry.getFile();
                 if (FileUtils.matchesFilter(
                         file, ((AppSettings) applet.services.getService(AppSettings.class)).getFileFilter())) {
-                    HttpApplet.getStatusPanel(applet).showFile(entry.getFile());
-                    HttpApplet.getStatusPanel(applet).repaint();
+                    HttpApplet.getPreviewPanel(applet).showFile(entry.getFile());
+                    HttpApplet.getPreviewPanel(applet).repaint();
                 } else {
-                    HttpApplet.getStatusPanel(applet).clear();
+                    HttpApplet.getPreviewPanel(applet).clear();
                 }
 
                 return;
             }
-            HttpApplet.getUpButton(applet).setEnabled(false);
+            HttpApplet.getRemoveButton(applet).setEnabled(false);
         }
     }
 

@@ -51,7 +51,7 @@ class SwitchPanelListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (HttpApplet.getPathNavigator(this.applet).isBusy()) {
+        if (HttpApplet.getUploadList(this.applet).isBusy()) {
             ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[2])) : HttpApplet.registrarClass)).showMessage(strings[5]);
         } else {
             AppSettings settings = (AppSettings) this.applet.services.getService(HttpApplet.settingsClass == null ? (HttpApplet.settingsClass = HttpApplet.loadClass(strings[6])) : HttpApplet.settingsClass);
@@ -63,10 +63,10 @@ class SwitchPanelListener implements ActionListener {
                 int choice = JOptionPane.showConfirmDialog(mainPanel, listenerService.getString(strings[0]), strings[1], JOptionPane.YES_NO_OPTION);
                 if (choice == JOptionPane.YES_OPTION) {
                     this.applet.remove(HttpApplet.getMainPanel(this.applet));
-                    this.applet.getContentPane().add(HttpApplet.getToolbarPanel(this.applet), BorderLayout.CENTER);
+                    this.applet.getContentPane().add(HttpApplet.getUploadPanel(this.applet), BorderLayout.CENTER);
                     this.applet.repaint();
-                    HttpApplet.getToolbarPanel(this.applet).setVisible(true);
-                    HttpApplet.getToolbarPanel(this.applet).setItems(HttpApplet.getPathNavigator(this.applet).getRows());
+                    HttpApplet.getUploadPanel(this.applet).setVisible(true);
+                    HttpApplet.getUploadPanel(this.applet).setItems(HttpApplet.getUploadList(this.applet).getRows());
                 }
 
             }

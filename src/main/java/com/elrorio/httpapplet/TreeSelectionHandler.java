@@ -13,8 +13,8 @@ class TreeSelectionHandler implements TreeSelectionListener {
     }
 
     public void valueChanged(TreeSelectionEvent event) {
-        if (!HttpApplet.getBackButton(applet).isEnabled()) {
-            HttpApplet.getBackButton(applet).setEnabled(true);
+        if (!HttpApplet.getAddButton(applet).isEnabled()) {
+            HttpApplet.getAddButton(applet).setEnabled(true);
         }
         TreePath selectedPath = event.getPath();
         HttpApplet.getDirectoryTree(applet).setSelectedPath(selectedPath);

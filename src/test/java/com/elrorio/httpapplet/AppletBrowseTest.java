@@ -51,7 +51,7 @@ public class AppletBrowseTest
         assertTrue(applet.getMainPanel().isShowing());
         assertTrue(HttpApplet.getDirectoryTree(applet).isShowing());
         assertTrue(HttpApplet.getFileTable(applet).isShowing());
-        assertTrue(HttpApplet.getFolderTable(applet).isShowing());
+        assertTrue(HttpApplet.getUploadTable(applet).isShowing());
         assertEquals(4, find(applet.getMainPanel(), ActionButton.class).size());
         assertTrue(((FilePanel) find(applet.getMainPanel(), FilePanel.class).get(0)).isShowing());
     }
@@ -118,7 +118,7 @@ public class AppletBrowseTest
         typePath(applet, folder.getPath());
         JTable table = HttpApplet.getFileTable(applet);
         onEdt(() -> table.setRowSelectionInterval(2, 2));
-        ImagePreviewPanel preview = HttpApplet.getStatusPanel(applet);
+        ImagePreviewPanel preview = HttpApplet.getPreviewPanel(applet);
         waitFor(() -> preview.getDisplayImage() != null);
         assertEquals(1, find(applet, javax.swing.JLabel.class).stream()
             .filter(l -> ((javax.swing.JLabel) l).getText().startsWith("a.txt (10 B")).count());

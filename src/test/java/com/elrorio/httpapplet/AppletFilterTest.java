@@ -88,17 +88,17 @@ public class AppletFilterTest
     {
         filter("", "log");
         JTable files = HttpApplet.getFileTable(applet);
-        FileLoadCallback list = applet.getPathNavigator();
+        FileLoadCallback list = applet.getUploadList();
         FileUtils.loadFilesAsync(folder, list, ((com.elrorio.httpapplet.core.AppSettings)
             applet.services.getService(com.elrorio.httpapplet.core.AppSettings.class)).getFileFilter());
         waitFor(() -> !list.isBusy() && list.getRowCount() == 1);
-        assertEquals(Arrays.asList("report.log"), names(HttpApplet.getFolderTable(applet)));
+        assertEquals(Arrays.asList("report.log"), names(HttpApplet.getUploadTable(applet)));
 
         filter("", "txt");
-        onEdt(() -> HttpApplet.getFolderTable(applet).setRowSelectionInterval(0, 0));
+        onEdt(() -> HttpApplet.getUploadTable(applet).setRowSelectionInterval(0, 0));
         Thread.sleep(300);
-        assertNull(HttpApplet.getStatusPanel(applet).getDisplayImage());
+        assertNull(HttpApplet.getPreviewPanel(applet).getDisplayImage());
         onEdt(() -> files.setRowSelectionInterval(2, 2));
-        waitFor(() -> HttpApplet.getStatusPanel(applet).getDisplayImage() != null);
+        waitFor(() -> HttpApplet.getPreviewPanel(applet).getDisplayImage() != null);
     }
 }

@@ -44,7 +44,7 @@ public class AppletUploadListTest
         write(new File(folder, "sub/deep/c.txt"), 20);
         write(new File(folder, "sub/d.txt"), 30);
         applet = start();
-        list = applet.getPathNavigator();
+        list = applet.getUploadList();
         typePath(applet, folder.getPath());
     }
 
@@ -62,12 +62,12 @@ public class AppletUploadListTest
         clickHeader(files, 1);
         onEdt(() -> {
             files.setRowSelectionInterval(2, 3);
-            applet.getBackButton().doClick();
+            applet.getAddButton().doClick();
         });
         waitFor(() -> !list.isBusy() && list.getRowCount() == 3);
         onEdt(() -> files.setRowSelectionInterval(1, 1));
         click(files, 1, 2);
-        assertEquals(Arrays.asList("a.txt", "b.txt", "c.txt", "d.txt"), sorted(names(HttpApplet.getFolderTable(applet))));
+        assertEquals(Arrays.asList("a.txt", "b.txt", "c.txt", "d.txt"), sorted(names(HttpApplet.getUploadTable(applet))));
     }
 
     @Test
@@ -76,14 +76,14 @@ public class AppletUploadListTest
         onEdt(() -> HttpApplet.getFileTable(applet).setRowSelectionInterval(2, 3));
         Transferable dragged = new FileTransferHandler().createTransferable(HttpApplet.getFileTable(applet));
         List completed = new ArrayList();
-        onEdt(() -> HttpApplet.getFolderTable(applet).drop(dropOf(HttpApplet.getFolderTable(applet), dragged, completed)));
+        onEdt(() -> HttpApplet.getUploadTable(applet).drop(dropOf(HttpApplet.getUploadTable(applet), dragged, completed)));
 
         List both = Arrays.asList(new File(folder, "sub/deep"), new File(folder, "sub/d.txt"));
         FileDropPane pane = (FileDropPane) find(applet, FileDropPane.class).get(0);
         onEdt(() -> pane.drop(dropOf(pane, new FileListTransferable(both), completed)));
         waitFor(() -> !list.isBusy() && list.getRowCount() == 4);
         assertEquals(Arrays.asList(true, true), completed);
-        assertEquals(new HashSet(Arrays.asList("a.txt", "b.txt", "c.txt", "d.txt")), new HashSet(names(HttpApplet.getFolderTable(applet))));
+        assertEquals(new HashSet(Arrays.asList("a.txt", "b.txt", "c.txt", "d.txt")), new HashSet(names(HttpApplet.getUploadTable(applet))));
     }
 
     @Test
@@ -96,20 +96,20 @@ public class AppletUploadListTest
         {
             list.addEntry(new com.elrorio.httpapplet.files.FileEntry2(new File(folder, name)));
         }
-        JTable table = HttpApplet.getFolderTable(applet);
+        JTable table = HttpApplet.getUploadTable(applet);
         onEdt(() -> {
             list.refresh();
             table.setRowSelectionInterval(0, 0);
             table.addRowSelectionInterval(2, 2);
-            applet.getUpButton().doClick();
+            applet.getRemoveButton().doClick();
         });
         assertEquals(Arrays.asList("b.txt"), names(table));
         onEdt(() -> {
             table.setRowSelectionInterval(0, 0);
-            applet.getUpButton().doClick();
+            applet.getRemoveButton().doClick();
         });
         assertEquals(0, list.getRowCount());
-        assertFalse(applet.getUpButton().isEnabled());
+        assertFalse(applet.getRemoveButton().isEnabled());
     }
 
     @Test
@@ -119,7 +119,7 @@ public class AppletUploadListTest
         {
             list.addEntry(new com.elrorio.httpapplet.files.FileEntry2(new File(folder, name)));
         }
-        JTable table = HttpApplet.getFolderTable(applet);
+        JTable table = HttpApplet.getUploadTable(applet);
         clickHeader(table, 1);
         List first = names(table);
         clickHeader(table, 1);
@@ -131,13 +131,13 @@ public class AppletUploadListTest
     @Test
     public void theSummaryAndTheUploadButtonFollowTheList() throws Exception
     {
-        assertFalse(applet.getRefreshButton().isEnabled());
+        assertFalse(applet.getUploadButton().isEnabled());
         onEdt(() -> {
             list.addEntry(new com.elrorio.httpapplet.files.FileEntry2(new File(folder, "a.txt")));
             list.addEntry(new com.elrorio.httpapplet.files.FileEntry2(new File(folder, "b.txt")));
             list.refresh();
         });
-        assertTrue(applet.getRefreshButton().isEnabled());
+        assertTrue(applet.getUploadButton().isEnabled());
         assertEquals(1, find(applet, javax.swing.JLabel.class).stream()
             .filter(l -> "2 files, 310 bytes".equals(((javax.swing.JLabel) l).getText())).count());
 

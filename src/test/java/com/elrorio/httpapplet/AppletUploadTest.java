@@ -65,22 +65,22 @@ public class AppletUploadTest
     {
         applet = start(params);
         onEdt(() -> {
-            applet.getPathNavigator().addEntry(new FileEntry2(new File(folder, "a.bin")));
-            applet.getPathNavigator().addEntry(new FileEntry2(new File(folder, "b.bin")));
-            applet.getPathNavigator().refresh();
+            applet.getUploadList().addEntry(new FileEntry2(new File(folder, "a.bin")));
+            applet.getUploadList().addEntry(new FileEntry2(new File(folder, "b.bin")));
+            applet.getUploadList().refresh();
         });
     }
 
     /** Presses Upload and confirms. */
     private void upload() throws Exception
     {
-        later(() -> applet.getRefreshButton().doClick());
+        later(() -> applet.getUploadButton().doClick());
         answer(new Integer(0));
     }
 
     private void waitForMainView() throws Exception
     {
-        waitFor(() -> applet.getMainPanel().isShowing() && ButtonPanel.getWorker(applet.getToolbarPanel()) == null);
+        waitFor(() -> applet.getMainPanel().isShowing() && ButtonPanel.getWorker(applet.getUploadPanel()) == null);
     }
 
     private void assertStored(String name) throws Exception
@@ -100,7 +100,7 @@ public class AppletUploadTest
         assertStored("b.bin");
         assertEquals("holiday", server.fields.get("album"));
         assertEquals("me", server.fields.get("owner"));
-        assertEquals(0, applet.getPathNavigator().getRowCount());
+        assertEquals(0, applet.getUploadList().getRowCount());
         assertEquals(Arrays.asList("http://127.0.0.1/done"), AppletHost.shown);
     }
 
@@ -118,7 +118,7 @@ public class AppletUploadTest
         assertStored("a.bin");
         assertFalse(new File(stored, "b.bin").exists());
         assertEquals("v", server.fields.get("k"));
-        assertEquals(Arrays.asList("b.bin"), names(HttpApplet.getFolderTable(applet)));
+        assertEquals(Arrays.asList("b.bin"), names(HttpApplet.getUploadTable(applet)));
     }
 
     @Test
@@ -129,11 +129,11 @@ public class AppletUploadTest
         {
             startWithList("url=http://127.0.0.1:" + silent.getLocalPort() + "/upload");
             upload();
-            assertTrue(applet.getToolbarPanel().isShowing());
-            later(() -> ButtonPanel.getStopButton(applet.getToolbarPanel()).doClick());
+            assertTrue(applet.getUploadPanel().isShowing());
+            later(() -> ButtonPanel.getStopButton(applet.getUploadPanel()).doClick());
             answer(new Integer(0));
             waitForMainView();
-            assertEquals(2, applet.getPathNavigator().getRowCount());
+            assertEquals(2, applet.getUploadList().getRowCount());
         }
         finally
         {
@@ -145,11 +145,11 @@ public class AppletUploadTest
     public void uploadWithoutAnAddressOrWhileLoadingShowsAMessage() throws Exception
     {
         startWithList();
-        later(() -> applet.getRefreshButton().doClick());
+        later(() -> applet.getUploadButton().doClick());
         answer(new Integer(0));
         applet.setUrl("http://127.0.0.1:1/upload");
-        applet.getPathNavigator().setBusy(true);
-        later(() -> applet.getRefreshButton().doClick());
+        applet.getUploadList().setBusy(true);
+        later(() -> applet.getUploadButton().doClick());
         answer(new Integer(0));
         assertTrue(applet.getMainPanel().isShowing());
         assertNull(showingPane());
@@ -174,7 +174,7 @@ public class AppletUploadTest
             upload();
             assertTrue(answer(new Integer(0)).toString().contains("SSLHandshakeException"));
             waitForMainView();
-            assertEquals(2, applet.getPathNavigator().getRowCount());
+            assertEquals(2, applet.getUploadList().getRowCount());
         }
         finally
         {
@@ -225,7 +225,7 @@ public class AppletUploadTest
         upload();
         logIn("alice", "secret", false);
         waitForMainView();
-        assertEquals(2, applet.getPathNavigator().getRowCount());
+        assertEquals(2, applet.getUploadList().getRowCount());
         assertEquals(0, stored.list().length);
     }
 

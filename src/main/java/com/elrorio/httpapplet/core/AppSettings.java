@@ -101,7 +101,7 @@ public class AppSettings
     /**
      * @return the date pattern of the file tables' date column
      */
-    public String getCurrentPath()
+    public String getDatePattern()
     {
         return datePattern;
     }

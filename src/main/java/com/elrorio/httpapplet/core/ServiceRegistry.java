@@ -49,7 +49,7 @@ public class ServiceRegistry
 
     public ButtonPanel getPanel()
     {
-        return view.getToolbarPanel();
+        return view.getUploadPanel();
     }
 
     public void dispose()
