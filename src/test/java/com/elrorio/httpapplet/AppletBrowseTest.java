@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 2: the applet starts and browses folders.
+ * The applet starts and browses folders.
  */
 public class AppletBrowseTest
 {

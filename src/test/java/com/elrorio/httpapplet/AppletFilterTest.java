@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 6: the filter row of the main view.
+ * The filter row of the main view.
  */
 public class AppletFilterTest
 {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 3: the upload list.
+ * The upload list.
  */
 public class AppletUploadListTest
 {

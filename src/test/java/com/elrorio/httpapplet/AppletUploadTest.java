@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issues 4 and 5: uploading the list to the upload server stand-in, and the
+ * Uploading the list to the upload server stand-in, and the
  * credentials it asks for.
  */
 public class AppletUploadTest
