@@ -83,7 +83,7 @@ public class FileDropTable extends JTable implements DropTargetListener {
           // add single file to table.
           if (file != null) {
             if (file.isDirectory()) {
-              FileUtils.loadFilesAsync(file, this.getFileModel(), ((AppSettings) context.getService(cachedClass == null ? (cachedClass = loadClass(STRINGS[0])) : cachedClass)).getFileFilter());
+              FileUtils.loadFilesAsync(file, this.getFileModel(), ((AppSettings) context.getService(settingsClass == null ? (settingsClass = loadClass(STRINGS[0])) : settingsClass)).getFileFilter());
             } else {
               this.getFileModel().addEntry(new FileEntry2(file));
             }
@@ -105,7 +105,7 @@ public class FileDropTable extends JTable implements DropTargetListener {
   public void dragOver(DropTargetDragEvent e) {}
 
   private static final String[] STRINGS = {"", ""};
-  static Class cachedClass = AppSettings.class;
+  static Class settingsClass = AppSettings.class;
   static Class loadClass(String string) {
     try {
       return Class.forName(string);

@@ -302,7 +302,7 @@ public class HttpApplet extends JApplet
         remove(uploadPanel);
         getContentPane().add(mainPanel, BorderLayout.CENTER);
         repaint();
-        ((ContentPaneInitializer) services.getService(registrarClass == null ? registrarClass = loadClass(strings[12]) : registrarClass)).setActivePanel(mainPanel);
+        ((ContentPaneInitializer) services.getService(contentPaneInitializerClass == null ? contentPaneInitializerClass = loadClass(strings[12]) : contentPaneInitializerClass)).setActivePanel(mainPanel);
         uploadTable.getFileModel().refresh();
     }
 
@@ -311,7 +311,7 @@ public class HttpApplet extends JApplet
         remove(mainPanel);
         add(uploadPanel, BorderLayout.CENTER);
         repaint();
-        ((ContentPaneInitializer) services.getService(registrarClass == null ? registrarClass = loadClass(strings[12]) : registrarClass)).setActivePanel(uploadPanel);
+        ((ContentPaneInitializer) services.getService(contentPaneInitializerClass == null ? contentPaneInitializerClass = loadClass(strings[12]) : contentPaneInitializerClass)).setActivePanel(uploadPanel);
     }
 
     public JTextField getPathField()
@@ -341,9 +341,9 @@ public class HttpApplet extends JApplet
 
     static Class settingsClass = AppSettings.class;
 
-    static Class registrarClass = ContentPaneInitializer.class;
+    static Class contentPaneInitializerClass = ContentPaneInitializer.class;
 
-    static Class typeHolderClass = ListenerService.class;
+    static Class listenerServiceClass = ListenerService.class;
 
     public static int initFlag = 0;
     private static String[] strings;

@@ -20,8 +20,8 @@ class PathFieldActionListener implements ActionListener {
             HttpApplet.getFileTableModel(applet).loadDirectory(path);
             HttpApplet.getFileTableModel(applet).fireTableDataChanged();
         } else {
-            ContentPaneInitializer contentPane = (ContentPaneInitializer) applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[2])) : HttpApplet.registrarClass);
-            contentPane.showMessage("" + path + strings[3] + ((Messages) applet.services.getService(HttpApplet.typeHolderClass == null ? (HttpApplet.typeHolderClass = HttpApplet.loadClass(strings[1])) : HttpApplet.typeHolderClass)).getString(strings[0]));
+            ContentPaneInitializer contentPane = (ContentPaneInitializer) applet.services.getService(HttpApplet.contentPaneInitializerClass == null ? (HttpApplet.contentPaneInitializerClass = HttpApplet.loadClass(strings[2])) : HttpApplet.contentPaneInitializerClass);
+            contentPane.showMessage("" + path + strings[3] + ((Messages) applet.services.getService(HttpApplet.listenerServiceClass == null ? (HttpApplet.listenerServiceClass = HttpApplet.loadClass(strings[1])) : HttpApplet.listenerServiceClass)).getString(strings[0]));
             HttpApplet.getPathField(applet).resetText();
         }
     }

@@ -48,7 +48,7 @@ class RemoveSelectedListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         if (HttpApplet.getUploadList(this.applet).getRows().size() <= 0) {
-            ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[0])) : HttpApplet.registrarClass)).showMessage(strings[1]);
+            ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.contentPaneInitializerClass == null ? (HttpApplet.contentPaneInitializerClass = HttpApplet.loadClass(strings[0])) : HttpApplet.contentPaneInitializerClass)).showMessage(strings[1]);
         } else {
             int rowIndex = HttpApplet.getUploadTable(this.applet).getSelectedRow();
             if (rowIndex >= 0) {

@@ -52,14 +52,14 @@ class SwitchPanelListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         if (HttpApplet.getUploadList(this.applet).isBusy()) {
-            ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[2])) : HttpApplet.registrarClass)).showMessage(strings[5]);
+            ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.contentPaneInitializerClass == null ? (HttpApplet.contentPaneInitializerClass = HttpApplet.loadClass(strings[2])) : HttpApplet.contentPaneInitializerClass)).showMessage(strings[5]);
         } else {
             AppSettings settings = (AppSettings) this.applet.services.getService(HttpApplet.settingsClass == null ? (HttpApplet.settingsClass = HttpApplet.loadClass(strings[6])) : HttpApplet.settingsClass);
             if (settings.getUrl() == null) {
-                ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.registrarClass == null ? (HttpApplet.registrarClass = HttpApplet.loadClass(strings[2])) : HttpApplet.registrarClass)).showMessage(strings[7]);
+                ((ContentPaneInitializer) this.applet.services.getService(HttpApplet.contentPaneInitializerClass == null ? (HttpApplet.contentPaneInitializerClass = HttpApplet.loadClass(strings[2])) : HttpApplet.contentPaneInitializerClass)).showMessage(strings[7]);
             } else {
                 JPanel mainPanel = HttpApplet.getMainPanel(this.applet);
-                ListenerService listenerService = (ListenerService) this.applet.services.getService(HttpApplet.typeHolderClass == null ? (HttpApplet.typeHolderClass = HttpApplet.loadClass(strings[4])) : HttpApplet.typeHolderClass);
+                ListenerService listenerService = (ListenerService) this.applet.services.getService(HttpApplet.listenerServiceClass == null ? (HttpApplet.listenerServiceClass = HttpApplet.loadClass(strings[4])) : HttpApplet.listenerServiceClass);
                 int choice = JOptionPane.showConfirmDialog(mainPanel, listenerService.getString(strings[0]), strings[1], JOptionPane.YES_NO_OPTION);
                 if (choice == JOptionPane.YES_OPTION) {
                     this.applet.remove(HttpApplet.getMainPanel(this.applet));
